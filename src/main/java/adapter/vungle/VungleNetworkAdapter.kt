@@ -117,14 +117,14 @@ class VungleNetworkAdapter : NetworkAdapter() {
 
             override fun onSuccess() {
                 Logger.debug("VungleAdapter - onSuccess()")
-                // Reapplies a consent value stored while the SDK was not yet initialised.
-                setGdprConsent(gdprConsent)
                 // adConfig exists only after a successful init. Fetches made earlier get a null
                 // config, and mute calls made earlier are lost because this resets muted to false.
                 adConfig = AdConfig()
                 adConfig?.setMuted(false)
                 adConfig?.setAdOrientation(2)
                 adapterStarted.set(true)
+                // Reapplies a consent value stored while the SDK was not yet initialised.
+                setGdprConsent(gdprConsent)
             }
         })
     }
@@ -215,13 +215,13 @@ class VungleNetworkAdapter : NetworkAdapter() {
         private fun loadInterstitialAd(interstitialAd: CachedInterstitialAd, fetchResult: SettableFuture<DisplayableFetchResult>) {
             Logger.debug("VungleCachedInterstitialAd - load() called")
             val callback = InterstitialLoadCallback(interstitialAd, fetchResult)
-            Vungle.loadAd(interstitialAd.placementId, callback)
+            Vungle.loadAd(interstitialAd.instanceId, callback)
         }
 
         private fun loadRewardedVideoAd(rewardedVideoAd: CachedRewardedVideoAd, fetchResult: SettableFuture<DisplayableFetchResult>) {
             Logger.debug("VungleCachedRewardedVideoAd - load() called")
             val callback = RewardedLoadCallback(rewardedVideoAd, fetchResult)
-            Vungle.loadAd(rewardedVideoAd.placementId, callback)
+            Vungle.loadAd(rewardedVideoAd.instanceId, callback)
         }
 
         /**

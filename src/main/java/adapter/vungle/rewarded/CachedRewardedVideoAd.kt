@@ -1,6 +1,6 @@
 package adapter.vungle.rewarded
 
-import adapter.vungle.CachedAd2
+import adapter.vungle.VungleCachedAd
 import com.fyber.fairbid.common.lifecycle.AdDisplay
 import com.fyber.fairbid.common.lifecycle.DisplayResult
 import com.fyber.fairbid.internal.Logger
@@ -10,9 +10,9 @@ import com.vungle.warren.Vungle
 
 class CachedRewardedVideoAd(
     val instanceId: String,
-    val globalConfig: AdConfig,
+    val globalConfig: AdConfig?,
     val adDisplay: AdDisplay = AdDisplay.newBuilder().build()
-) : CachedAd2() {
+) : VungleCachedAd() {
 
     override val isAvailable: Boolean
         get() = Vungle.canPlayAd(instanceId)

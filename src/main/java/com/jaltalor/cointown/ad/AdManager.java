@@ -369,6 +369,26 @@ public class AdManager {
 	}
 
 	/**
+	 * Same lookup rules as loadIntAd. The loader keeps AdManager's activity for the reward units.
+	 */
+	public void loadRewardAd(String placementName, MyAdListener listener) {
+		if (!mInitialized) return;
+
+		boolean found = false;
+		for (AdConfigBean.AdConfig.Placement placement : mAdConfig.placements) {
+			if (placement.name.equals(placementName)) {
+				found = true;
+				if (placement.enable) {
+					mAdLoader.loadRewardAd(mActivity, placement, listener);
+				} else {
+					listener.onError(new MyAdError(0, "placement disabled"), new AdConfigBean.AdConfig.AdUnit());
+				}
+			}
+		}
+		if (!found) AdLog.e("no placement found:" + placementName);
+	}
+
+	/**
 	 * Returns the first placement with the name, or null when there are no placements or no match.
 	 */
 	private AdConfigBean.AdConfig.Placement findPlacement(String placementName) {

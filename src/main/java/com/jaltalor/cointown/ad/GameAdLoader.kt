@@ -218,6 +218,10 @@ class GameAdLoader(var activity: UnityPlayerActivity?) {
                 AdManager.instance().loadAd(type, MyAdSize.NATIVESIZE, o)
             }
 
+            "reward" -> {
+                AdManager.instance().loadRewardAd(type, o)
+            }
+
             "push_int" -> {
                 AdManager.instance().loadAd(type, MyAdSize.NATIVESIZE, o)
             }

@@ -1,0 +1,8 @@
+// Stand-in for the Tapjoy SDK: result of Tapjoy.connect.
+package com.tapjoy;
+
+public interface TJConnectListener {
+    void onConnectSuccess();
+
+    void onConnectFailure();
+}
