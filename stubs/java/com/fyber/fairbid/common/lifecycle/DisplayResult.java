@@ -35,7 +35,7 @@ public class DisplayResult {
 
     @Override
     public String toString() {
-        return isSuccess() ? (bannerWrapper == null ? "SUCCESS" : "SUCCESS banner=" + bannerWrapper) : "ERROR " + error;
+        return isSuccess() ? (bannerWrapper == null ? "SUCCESS" : "SUCCESS " + bannerWrapper.getClass().getSimpleName()) : "ERROR " + error;
     }
 
     public enum ErrorType {
