@@ -754,9 +754,9 @@ public class AdLoader {
                         mAdHandler.removeMessages(CHECK_AD_TIMEOUT, placement);
                         mAdCacheMap.put(placement, state.caches[i]);
                         if (!mUnitCacheMap.containsKey(placement)) {
-                            mUnitCacheMap.put(placement, placement.units.get(layer));
+                            mUnitCacheMap.put(placement, curUnits.get(layer));
                         }
-                        callAdListener(state.caches[i], placement, placement.units.get(layer), CALLBACK_TYPE_ONLOAD);
+                        callAdListener(state.caches[i], placement, curUnits.get(layer), CALLBACK_TYPE_ONLOAD);
                         AdLog.i("%s load complete: success[%d, %d]", placement.name, layer, i);
                         break;
                     }
