@@ -85,11 +85,18 @@ public class VungleNetworkAdapterTest {
     }
 
     @Test
-    public void initRefusesMissingAppId() {
+    public void initRefusesMissingAppIdAndOldSdk() {
         assertFalse(configured(null).init());
         assertFalse(configured("").init());
         assertEquals("Vungle App ID not present.",
                 assertThrows(NetworkAdapter.ConfigurationError.class, () -> configured(null).onInit()).getMessage());
+        com.vungle.warren.BuildConfig.VERSION_CODE = 60323;
+        try {
+            assertEquals("Vungle version too low!",
+                    assertThrows(NetworkAdapter.ConfigurationError.class, () -> configured("app-1").onInit()).getMessage());
+        } finally {
+            com.vungle.warren.BuildConfig.VERSION_CODE = 60324;
+        }
     }
 
     @Test

@@ -2,6 +2,6 @@
 package com.vungle.warren;
 
 public final class BuildConfig {
-    public static final int VERSION_CODE = 60324;
+    public static int VERSION_CODE = 60324;
     public static final String VERSION_NAME = "6.3.24";
 }

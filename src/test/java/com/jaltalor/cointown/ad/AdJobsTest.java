@@ -67,6 +67,12 @@ public class AdJobsTest {
         assertEquals(View.GONE, box.getVisibility());
         game.showNativeAdView("t2_native");
         assertEquals(View.GONE, box.getVisibility());
+        game.destroy(); // a late result after destroy is neither embedded nor shown
+        FrameLayout late = new FrameLayout(activity);
+        game.showAd("t2_late", "native", late, "OnNative", 0);
+        idle(1);
+        assertEquals(0, late.getChildCount());
+        game = new GameAdLoader(activity);
 
         float dp = activity.getResources().getDisplayMetrics().density;
         for (String net : new String[]{"facebook", "inmobi", "fyber", "unity"}) {
