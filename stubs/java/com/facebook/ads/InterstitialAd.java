@@ -38,9 +38,6 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    public boolean isAdLoaded() {
-        return loaded;
-    }
 
     public boolean show() {
         if (!loaded || destroyed) {

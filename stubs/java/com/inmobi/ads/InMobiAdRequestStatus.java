@@ -4,12 +4,7 @@ package com.inmobi.ads;
 public class InMobiAdRequestStatus {
 
     public enum StatusCode {
-        NO_ERROR,
-        NETWORK_UNREACHABLE,
-        NO_FILL,
-        REQUEST_INVALID,
-        REQUEST_TIMED_OUT,
-        INTERNAL_ERROR
+        NO_FILL
     }
 
     private final StatusCode mStatusCode;

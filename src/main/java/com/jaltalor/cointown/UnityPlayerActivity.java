@@ -23,14 +23,12 @@ public class UnityPlayerActivity extends Activity {
     public static String member_id = "";
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private UnityPlayer mUnityPlayer;
     private GameAdLoader mGameAdLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mUnityPlayer = new UnityPlayer(this);
-        setContentView(mUnityPlayer);
+        setContentView(new UnityPlayer(this));
         GlobalApp.mainActivity = this;
 
         AdManager.instance().init(getApplication(), member_id, null, this);

@@ -3,8 +3,5 @@ package com.fyber.inneractive.sdk.external;
 
 public enum InneractiveErrorCode {
     NO_FILL,
-    INVALID_INPUT,
-    CONNECTION_ERROR,
-    SERVER_INTERNAL_ERROR,
-    UNSPECIFIED
+    INVALID_INPUT
 }

@@ -2,13 +2,16 @@ package fairbid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import adapter.vungle.VungleNetworkAdapter;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.Constants.AdType;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
+import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
 import com.fyber.fairbid.mediation.request.MediationRequest;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,40 +22,52 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Plays FairBid's part for the AdMob plug-in: configure, init, start, fetch and show each ad type.
- * The context is an activity because rewarded ads are shown from the foreground activity.
+ * Not a test: plays FairBid's part for each plug-in (configure, init, start, fetch and show each
+ * ad type) and prints the AdDisplay's events. AdMob gets an activity because rewarded ads are
+ * shown from the foreground activity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdMobPluginExample {
+public class FairBidPluginExample {
 
     @Test
-    public void run() throws Exception {
-        Map<String, String> config = new HashMap<>();
-        config.put("app_id", "ca-app-pub-1111111111111111~2222222222");
-        config.put("interstitial", "admob-int-1");
-        config.put("rewarded", "admob-rew-1");
-        config.put("banner", "admob-ban-1");
+    public void vungle() throws Exception {
+        run(new VungleNetworkAdapter(), RuntimeEnvironment.getApplication(), "vungle-app-1", "INT-1", "REW-1", "BAN-1");
+    }
 
-        AdMobNetworkAdapter adapter = new AdMobNetworkAdapter();
-        adapter.configure(config, Robolectric.buildActivity(Activity.class).setup().get());
+    @Test
+    public void admob() throws Exception {
+        run(new AdMobNetworkAdapter(), Robolectric.buildActivity(Activity.class).setup().get(),
+                "ca-app-pub-1111111111111111~2222222222", "admob-int-1", "admob-rew-1", "admob-ban-1");
+    }
+
+    private static void run(NetworkAdapter adapter, Context context, String appId, String interstitial,
+                            String rewarded, String banner) throws Exception {
+        Map<String, String> config = new HashMap<>();
+        config.put("app_id", appId);
+        config.put("interstitial", interstitial);
+        config.put("rewarded", rewarded);
+        config.put("banner", banner);
+
+        adapter.configure(config, context);
         System.out.println("init: " + adapter.init() + ", ad types " + adapter.getConfiguredAdTypeCapabilities());
         SettableFuture<Boolean> started = adapter.start();
         idle();
         System.out.println("started: " + started.get() + ", SDK " + adapter.getMarketingVersion());
 
-        fetchAndShow(adapter, AdType.INTERSTITIAL, config.get("interstitial"));
-        fetchAndShow(adapter, AdType.REWARDED, config.get("rewarded"));
-        fetchAndShow(adapter, AdType.BANNER, config.get("banner"));
+        fetchAndShow(adapter, AdType.INTERSTITIAL, interstitial);
+        fetchAndShow(adapter, AdType.REWARDED, rewarded);
+        fetchAndShow(adapter, AdType.BANNER, banner);
     }
 
-    private static void fetchAndShow(AdMobNetworkAdapter adapter, AdType adType, String adUnit) throws Exception {
-        SettableFuture<DisplayableFetchResult> fetch = adapter.performNetworkFetch(new FetchOptions(adType, adUnit));
+    private static void fetchAndShow(NetworkAdapter adapter, AdType adType, String placement) throws Exception {
+        SettableFuture<DisplayableFetchResult> fetch = adapter.performNetworkFetch(new FetchOptions(adType, placement));
         idle();
-        // Interstitial and banner results are forwarded on the adapter's background executor.
+        // Some results are forwarded on the adapter's background executor.
         DisplayableFetchResult result = fetch.get(5, TimeUnit.SECONDS);
-        System.out.println(adType + " " + adUnit + ": " + result);
+        System.out.println(adType + " " + placement + ": " + result);
         if (!result.isSuccess()) {
             return;
         }
