@@ -40,6 +40,8 @@ class VungleNetworkAdapter : NetworkAdapter() {
      * nor 1 for it, so nothing is sent to Vungle.
      */
     private var gdprConsent = -1
+    /** Kept from muteAdsOnStart so that a request made before init applies once adConfig exists. */
+    private var muted = false
 
     override fun getMarketingVersion(): String = sdkVersion
 
@@ -118,9 +120,9 @@ class VungleNetworkAdapter : NetworkAdapter() {
             override fun onSuccess() {
                 Logger.debug("VungleAdapter - onSuccess()")
                 // adConfig exists only after a successful init. Fetches made earlier get a null
-                // config, and mute calls made earlier are lost because this resets muted to false.
+                // config; a mute request made earlier is applied here.
                 adConfig = AdConfig()
-                adConfig?.setMuted(false)
+                adConfig?.setMuted(muted)
                 adConfig?.setAdOrientation(2)
                 adapterStarted.set(true)
                 // Reapplies a consent value stored while the SDK was not yet initialised.
@@ -180,7 +182,8 @@ class VungleNetworkAdapter : NetworkAdapter() {
     }
 
     override fun muteAdsOnStart(muted: Boolean) {
-        // Has no effect until init has succeeded and adConfig exists.
+        // Before init the value is only kept; onSuccess applies it to the new adConfig.
+        this.muted = muted
         adConfig?.setMuted(muted)
     }
 

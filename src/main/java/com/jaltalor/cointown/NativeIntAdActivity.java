@@ -53,7 +53,9 @@ public class NativeIntAdActivity extends Activity implements View.OnClickListene
         mCountDownView.start();
         Intent intent = getIntent();
         String id = intent.getStringExtra("adid");
-        mClickableArea = intent.getStringExtra("clickable_area");
+        // Without the extra the field keeps its default "all".
+        if (intent.getStringExtra("clickable_area") != null)
+            mClickableArea = intent.getStringExtra("clickable_area");
         int buttonSize = intent.getIntExtra("closebutton_size", 30);
         mCloseAd = (ImageView) findViewById(R.id.close_ad);
         mCloseAd.setOnClickListener(this);

@@ -36,7 +36,9 @@ public class SplashAdActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_splash_ad);
         Intent intent = getIntent();
         String id = intent.getStringExtra("adid");
-        mClickableArea = intent.getStringExtra("clickable_area");
+        // Without the extra the field keeps its default "all".
+        if (intent.getStringExtra("clickable_area") != null)
+            mClickableArea = intent.getStringExtra("clickable_area");
         int buttonSize = intent.getIntExtra("closebutton_size", 60);
         mCloseAd = findViewById(R.id.close_ad);
         mCloseAd.setOnClickListener(this);
@@ -58,6 +60,9 @@ public class SplashAdActivity extends Activity implements View.OnClickListener {
             } else {
                 finish();
             }
+        } else {
+            // No ad to show: the close handler needs one, so the screen ends at once.
+            finish();
         }
     }
 

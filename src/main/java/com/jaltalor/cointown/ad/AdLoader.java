@@ -442,9 +442,7 @@ public class AdLoader {
                                             mAdHandler.removeMessages(CHECK_AD_TIMEOUT, placement);
                                             //found a cache
                                             mAdCacheMap.put(placement, state.caches[i]);
-                                            if (!mUnitCacheMap.containsKey(placement)) {
-                                                mUnitCacheMap.put(placement, adUnit);
-                                            }
+                                            mUnitCacheMap.put(placement, adUnit);
                                             callAdListener(state.caches[i], placement, adUnit, CALLBACK_TYPE_ONLOAD);
                                             AdLog.i("%s load complete: success[%d:%d]", placement.name, layer, i);
                                             break;
@@ -475,9 +473,7 @@ public class AdLoader {
                                             property.platform, adUnit.type, placement.name, option.cachedLayer);
                                     option.cachedLayer = layer;
                                     mAdCacheMap.put(placement, ad);
-                                    if (!mUnitCacheMap.containsKey(placement)) {
-                                        mUnitCacheMap.put(placement, adUnit);
-                                    }
+                                    mUnitCacheMap.put(placement, adUnit);
                                     callAdListener(ad, placement, adUnit, CALLBACK_TYPE_ONLOAD);
                                 } else {
                                     ad.destroy();
@@ -503,9 +499,7 @@ public class AdLoader {
                                 option.secondCache = ad;
                             } else {
                                 mAdCacheMap.put(placement, ad);
-                                if (!mUnitCacheMap.containsKey(placement)) {
-                                    mUnitCacheMap.put(placement, adUnit);
-                                }
+                                mUnitCacheMap.put(placement, adUnit);
                                 if (option != null) option.failCount = 0;
                             }
                             if (option != null)
@@ -620,7 +614,7 @@ public class AdLoader {
                         mAdHandler.sendMessageDelayed(Message.obtain(mAdHandler, CHECK_AD_TIMEOUT, layer, 0, placement), mAdLoadTimeout);
                     }
                     else {
-                        if (layer + 1 < placement.units.size()) {
+                        if (layer + 1 < curUnits.size()) {
                             AdLog.e("%s %s ad(%s) load failed:%s", adUnit.platform, adUnit.type, placement.name, "unit error");
                             mAdHandler.sendMessage(Message.obtain(mAdHandler, LOAD_NEXT_AD, layer + 1, 0, placement));
                         } else {
@@ -628,7 +622,7 @@ public class AdLoader {
                         }
                     }
                 } else {
-                    if (layer + 1 < placement.units.size()) {
+                    if (layer + 1 < curUnits.size()) {
                         AdLog.e("%s %s ad(%s) load failed:%s", adUnit.platform, adUnit.type, placement.name, "unit error");
                         mAdHandler.sendMessage(Message.obtain(mAdHandler, LOAD_NEXT_AD, layer + 1, 0, placement));
                     } else {
@@ -721,7 +715,7 @@ public class AdLoader {
                         if (isUsingSecondUnits(placement)) {
                             sendMessage(Message.obtain(mAdHandler, LOAD_NEXT_AD, 0, 0, placement));
                         } else {
-                            callAdErrorListener(MyAdError.Error_UnitDisabled, placement, adUnit);
+                            callAdErrorListener(MyAdError.Error_UnitDisabled, placement, adUnit != null ? adUnit : new AdConfigBean.AdConfig.AdUnit());
                         }
                     }
                 }
@@ -752,8 +746,10 @@ public class AdLoader {
                     if (state.caches[i] != null) {
                         ret = true;
                         mAdHandler.removeMessages(CHECK_AD_TIMEOUT, placement);
-                        mAdCacheMap.put(placement, state.caches[i]);
-                        if (!mUnitCacheMap.containsKey(placement)) {
+                        if (usingSecondUnits) {
+                            option.secondCache = state.caches[i];
+                        } else {
+                            mAdCacheMap.put(placement, state.caches[i]);
                             mUnitCacheMap.put(placement, curUnits.get(layer));
                         }
                         callAdListener(state.caches[i], placement, curUnits.get(layer), CALLBACK_TYPE_ONLOAD);

@@ -8,12 +8,14 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.zallevia.goldentime.common.utils.BuildTypeUtil;
 import com.zallevia.goldentime.common.utils.LogUtil;
 
+import java.lang.ref.WeakReference;
+
 public class AudienceNetworkInitializeHelper implements AudienceNetworkAds.InitListener {
-    private static Activity unityActivity;
+    private static WeakReference<Activity> unityActivity;
     public static void initialize(final Context context, Activity unityActivity) {
         // Stored on every call, even when the SDK is already initialized, so the latest activity
         // always replaces the previous one.
-        AudienceNetworkInitializeHelper.unityActivity = unityActivity;
+        AudienceNetworkInitializeHelper.unityActivity = new WeakReference<>(unityActivity);
 
         // Repeated calls skip initialization once the SDK reports it is initialized.
         if (!AudienceNetworkAds.isInitialized(context)) {

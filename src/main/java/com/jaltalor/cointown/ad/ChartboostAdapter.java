@@ -128,8 +128,10 @@ public class ChartboostAdapter extends MediationAdapter {
         @Override
         public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
             LogUtil.e(TAG, "Interstitial failed to load at " + location + " with error: " + error.name());
-            // Only the loading flag is cleared; the registered callback is not notified.
             setLoaded(location);
+            if (mCallbackMap.containsKey(location)) {
+                mCallbackMap.get(location).callback.onError(new MyAdError(error.ordinal(), error.name()));
+            }
         }
 
         @Override
@@ -189,6 +191,9 @@ public class ChartboostAdapter extends MediationAdapter {
         public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) {
             LogUtil.e(TAG, "Rewarded Video failed to load at " + location + " with error: " + error.name());
             setLoaded(location);
+            if (mCallbackMap.containsKey(location)) {
+                mCallbackMap.get(location).callback.onError(new MyAdError(error.ordinal(), error.name()));
+            }
         }
 
         @Override

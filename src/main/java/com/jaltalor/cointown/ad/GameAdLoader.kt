@@ -97,6 +97,8 @@ class GameAdLoader(var activity: UnityPlayerActivity?) {
                         UnityPlayer.UnitySendMessage("Main Camera", "OnShowNativeAd", tag)
                     }
                     LogUtil.d(TAG, "onAdLoaded tag>>>$tag")
+                    // The embedded ad answers a waiting showAd, so its timeout reports nothing.
+                    adWaitMap[tag] = false
 
                     ReportUtily.sendAdEvent(
                         tag, "show", ad.platform, ad.adID, fromCache, adUnit.type

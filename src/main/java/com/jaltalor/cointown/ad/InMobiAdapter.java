@@ -122,7 +122,15 @@ public class InMobiAdapter extends MediationAdapter {
             return;
         }
         LogUtil.d("adlog","adId>>>>"+adId);
-        final InMobiInterstitial interstitialAd = new InMobiInterstitial(context, Long.parseLong(adId), null);
+        long id;
+        // As for banners, a non-numeric id is reported as Error_AdidError before any request.
+        try {
+            id = Long.parseLong(adId);
+        } catch (NumberFormatException nfe) {
+            callback.onError(MyAdError.Error_AdidError);
+            return;
+        }
+        final InMobiInterstitial interstitialAd = new InMobiInterstitial(context, id, null);
         interstitialAd.setListener(new InterstitialAdEventListener() {
             @Override
             public void onAdLoadSucceeded(InMobiInterstitial inMobiInterstitial, AdMetaInfo adMetaInfo) {
@@ -141,9 +149,10 @@ public class InMobiAdapter extends MediationAdapter {
             public void onAdLoadFailed(InMobiInterstitial inMobiInterstitial, InMobiAdRequestStatus inMobiAdRequestStatus) {
                 LogUtil.d(TAG, "Unable to load interstitial ad (error message: " + inMobiAdRequestStatus.getMessage());
                 UnityPlayer.UnitySendMessage("Main Camera","ReportBuglyAdLoadFail","Inmobi ad:"+inMobiAdRequestStatus.getMessage());
-                // A load failure is reported to Unity and clears the loading flag; the caller's
-                // callback gets no event here.
+                // A load failure is reported to Unity and to the caller's callback, and clears the
+                // loading flag.
                 if (mCallbackMap.containsKey(adId)) {
+                    mCallbackMap.get(adId).callback.onError(new MyAdError(inMobiAdRequestStatus.getStatusCode().ordinal(),inMobiAdRequestStatus.getMessage()));
                     mCallbackMap.get(adId).loading = false;
                 }
             }
@@ -151,11 +160,6 @@ public class InMobiAdapter extends MediationAdapter {
             @Override
             public void onAdFetchSuccessful(InMobiInterstitial inMobiInterstitial, AdMetaInfo adMetaInfo) {
                 LogUtil.d(TAG,"onAdFetchSuccessful with adId " + adId);
-                if (mCallbackMap.containsKey(adId)){
-                    // The fetch event is forwarded as an impression; display itself is forwarded
-                    // as completion in onAdDisplayed.
-                    mCallbackMap.get(adId).callback.onAdImpression();
-                }
             }
 
             @Override
@@ -178,6 +182,8 @@ public class InMobiAdapter extends MediationAdapter {
             public void onAdDisplayed(InMobiInterstitial inMobiInterstitial, AdMetaInfo adMetaInfo) {
                 LogUtil.d(TAG, "onAdDisplayed");
                 if (mCallbackMap.containsKey(adId)) {
+                    // Display is forwarded as the impression, then as completion.
+                    mCallbackMap.get(adId).callback.onAdImpression();
                     mCallbackMap.get(adId).callback.onAdCompleted();
                     mCallbackMap.get(adId).loading = false;
                 } else {

@@ -83,9 +83,11 @@ public class TapjoyAdapter extends MediationAdapter {
             }
         });
 
-        // If Tapjoy is not connected, no content is requested, and the callback hears nothing.
+        // If Tapjoy is not connected, no content is requested and the load fails as not initialized.
         if (Tapjoy.isConnected()) {
             placement.requestContent();
+        } else {
+            callback.onError(MyAdError.Error_NotInitialized);
         }
     }
 

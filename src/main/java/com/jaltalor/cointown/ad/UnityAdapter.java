@@ -93,13 +93,13 @@ public class UnityAdapter extends MediationAdapter {
             callback.onError(MyAdError.Error_NotInitialized);
             return;
         }
-        // A placement that is already ready is reported at once. Its entry is still stored with
-        // loading=true, so the next ready event reports a load again.
+        // A placement that is already ready is reported at once. Its entry is then stored with
+        // loading=false, so the next ready event does not report the load again.
         if(UnityAds.isReady(placementId)){
             UnityAd ad = new UnityAd(placementId);
             callback.onAdLoaded(ad);
         }
-        mCallbackMap.put(placementId, new AdState(true, callback));
+        mCallbackMap.put(placementId, new AdState(!UnityAds.isReady(placementId), callback));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class UnityAdapter extends MediationAdapter {
             UnityAd ad = new UnityAd(placementId);
             callback.onAdLoaded(ad);
         }
-        mCallbackMap.put(placementId, new AdState(true, callback));
+        mCallbackMap.put(placementId, new AdState(!UnityAds.isReady(placementId), callback));
     }
 
     private class UnityAdsListener implements IUnityAdsListener {

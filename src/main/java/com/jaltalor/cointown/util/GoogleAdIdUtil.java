@@ -47,6 +47,7 @@ public class GoogleAdIdUtil {
                 context.unbindService(con);
                 return info;
             } catch (Exception e) {
+                context.unbindService(con);
                 throw e;
             } catch (Throwable e) {
                 context.unbindService(con);

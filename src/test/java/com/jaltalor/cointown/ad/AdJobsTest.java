@@ -51,6 +51,14 @@ public class AdJobsTest {
 
     @Test
     public void embeddedNativeAdAndBanners() {
+        // An embedded ad of a type with "int" answers the show, so its timeout stays silent.
+        use(config("t2_emb_int", unit("facebook", "native", "t2_emb", "")));
+        FrameLayout emb = new FrameLayout(activity);
+        game.showAd("t2_emb", "t2_emb_int", emb, "OnEmb", 0);
+        idle(11);
+        assertEquals(1, emb.getChildCount());
+        assertFalse(logs("Unity").contains("OnEmb(t2_emb,0)"));
+
         use(null);
         FrameLayout box = new FrameLayout(activity);
         box.setVisibility(View.GONE);
@@ -122,14 +130,14 @@ public class AdJobsTest {
         idle(1);
         assertTrue(logs("Unity").contains("Main Camera.OnInt(t2_fail,0)"));
 
-        // Chartboost's failure never reaches onError, so only the show timeout answers. The loader's
-        // own give-up reads the wall clock, so this placement stays loading: a name of its own.
-        use(config("t2_slow_int", unit("chartboost", "int", "", "")));
-        game.showAd("t2_slow", "t2_slow_int", null, "OnInt", 0);
-        idle(9);
-        assertFalse(logs("Unity").contains("OnInt(t2_slow"));
-        idle(2);
-        assertTrue(logs("Unity").contains("Main Camera.OnInt(t2_slow,0)"));
+        // Failures that reach onError answer at once, well before the 10 s show timeout.
+        for (String[] u : new String[][]{{"chartboost", ""}, {"inmobi", "0"}, {"inmobi", "t2_not_numeric"}}) {
+            String tag = "t2_fail_" + u[0] + u[1];
+            use(config(tag + "_int", unit(u[0], "int", u[1], "")));
+            game.showAd(tag, tag + "_int", null, "OnInt", 0);
+            idle(1);
+            assertTrue(tag, logs("Unity").contains("Main Camera.OnInt(" + tag + ",0)"));
+        }
     }
 
     @Test
@@ -138,7 +146,7 @@ public class AdJobsTest {
                 + "," + placement("back_int", unit("facebook", "nativeint", "t2_back", ",'clickable_area':'content'")) + "]}");
         game.showAd("t2_push", "push_int", null, "OnPush", 0);
         idle(1);
-        ActivityController<NativeIntAdActivity> c = screen(NativeIntAdActivity.class);
+        ActivityController<NativeIntAdActivity> c = screen(NativeIntAdActivity.class, true);
         NativeIntAdActivity screen = c.get();
         assertEquals("Advertiser t2_push", this.<TextView>find(screen, R.id.native_ad_title).getText().toString());
         assertEquals("Ad body for t2_push", this.<TextView>find(screen, R.id.native_ad_body).getText().toString());
@@ -174,9 +182,10 @@ public class AdJobsTest {
         idle(1);
         int count = SharedPreferencesUtil.get().getValue("splashCount", 0);
         SplashAdStrategy.INSTANCE.showIfNeeded(activity);
-        ActivityController<SplashAdActivity> c = screen(SplashAdActivity.class);
+        ActivityController<SplashAdActivity> c = screen(SplashAdActivity.class, true);
         SplashAdActivity screen = c.get();
         assertEquals("Advertiser fb_splash_int", this.<TextView>find(screen, R.id.native_ad_title).getText().toString());
+        assertTrue(find(screen, R.id.native_ad_media).hasOnClickListeners()); // no area extra: all
         find(screen, R.id.close_ad).performClick();
         assertTrue(screen.isFinishing());
         assertTrue(logs("InnoCommon").contains("attr=ga_ad_skip_openint"));
@@ -186,6 +195,7 @@ public class AdJobsTest {
         assertEquals(count + 2, SharedPreferencesUtil.get().getValue("splashCount", 0));
         c.pause().stop().destroy();
         idle(1);
+        assertTrue(Robolectric.buildActivity(SplashAdActivity.class, new Intent()).setup().get().isFinishing());
     }
 
     @Test
@@ -196,11 +206,20 @@ public class AdJobsTest {
             idle(2);
             assertTrue(net, logs("Unity").contains("Main Camera.OnReward(t2_rw_" + net + ",1)"));
         }
+        use(config("reward", unit("chartboost", "reward", "", "")));
+        game.showAd("t2_rw_fail", "reward", null, "OnReward", 0);
+        idle(1);
+        assertTrue(logs("Unity").contains("Main Camera.OnReward(t2_rw_fail,0)"));
     }
 
     private <T extends android.app.Activity> ActivityController<T> screen(Class<T> type) {
+        return screen(type, false);
+    }
+
+    private <T extends android.app.Activity> ActivityController<T> screen(Class<T> type, boolean noArea) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
+        if (noArea) intent.removeExtra("clickable_area");
         return Robolectric.buildActivity(type, intent).setup();
     }
 

@@ -12,6 +12,8 @@ import com.jaltalor.cointown.util.Foreground;
 import com.zallevia.goldentime.common.bean.AdConfigBean;
 import com.zallevia.goldentime.common.bean.AdConfigBean.AdConfig.AdUnit;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,6 +131,16 @@ public class AdLoaderRulesTest {
         r.ads.get(1).show();
         idle();
         assertEquals(Arrays.asList("rewarded", "closed"), r.ev.subList(3, 5));
+
+        // An unsupported second unit ends the pass when second_units has no further layer.
+        config(0, "{name:'t3_sec_short',enable:true,units:[" + unit("facebook", "int", "") + "," + unit("facebook", "int", "")
+                + "],second_units:[" + unit("t3_no_such_network", "int", "x") + "]}");
+        Rec s = new Rec();
+        for (int i = 0; i < 2; i++) {
+            AdManager.instance().loadIntAd("t3_sec_short", s);
+            idle();
+        }
+        assertEquals(Arrays.asList("error 1001", "error 4"), s.ev);
     }
 
     @Test
@@ -152,7 +164,7 @@ public class AdLoaderRulesTest {
     }
 
     @Test
-    public void placementLookups() {
+    public void placementLookups() throws Exception {
         config(0, place("t3_on", unit("tapjoy", "int", "x")),
                 "{name:'t3_off',enable:false,units:[" + unit("applovin", "int", "y") + "]}",
                 place("t3_unit_off", "{platform:'max',type:'int',ad_id:'z'}"));
@@ -163,6 +175,8 @@ public class AdLoaderRulesTest {
         idle();
         AdManager.instance().enableLog(false);
         assertEquals(Arrays.asList("error 0"), r.ev);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(ConfigLoader.instance().getAdConfig());
+
         assertTrue(ShadowLog.getLogsForTag("AdLog").stream().anyMatch(l -> l.msg.equals("no placement found:t3_nope")));
 
         assertTrue(AdManager.instance().isInCache("t3_on"));
@@ -171,6 +185,13 @@ public class AdLoaderRulesTest {
         assertTrue(AdManager.instance().isAdPlatformNeeded("tapjoy"));
         assertFalse(AdManager.instance().isAdPlatformNeeded("applovin"));
         assertFalse(AdManager.instance().isAdPlatformNeeded("max"));
+
+        // A null last unit ends the pass as disabled instead of crashing the loader.
+        config(0, place("t3_null_last", unit("facebook", "int", ""), "null"));
+        Rec n = new Rec();
+        AdManager.instance().loadIntAd("t3_null_last", n);
+        idle();
+        assertEquals(Arrays.asList("error 0"), n.ev);
     }
 
     @Test

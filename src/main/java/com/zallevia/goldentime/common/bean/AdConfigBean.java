@@ -54,7 +54,7 @@ public class AdConfigBean {
             return time;
         }
 
-        public static class ResultAdCard {
+        public static class ResultAdCard implements Serializable {
             public boolean enable = true;
             public boolean refresh_enable = false;   //是否在开启自动刷新的情况下刷新
             public int ad_refresh_interval = 60;
@@ -75,7 +75,7 @@ public class AdConfigBean {
             return interval;
         }
 
-        public static class Placement {
+        public static class Placement implements Serializable {
             public String name;
             public boolean enable;
             public int refresh_interval = 0;
@@ -86,7 +86,7 @@ public class AdConfigBean {
             }
         }
 
-        public static class AdUnit {
+        public static class AdUnit implements Serializable {
             public boolean enable = false;
             public String platform = "";
             public String type = "";
@@ -100,7 +100,7 @@ public class AdConfigBean {
             }
         }
 
-        public static class Property {
+        public static class Property implements Serializable {
             public String platform = "";
             public String ad_id = "";
             public String unit_id = "";
