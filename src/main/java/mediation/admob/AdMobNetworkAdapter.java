@@ -2,6 +2,7 @@ package mediation.admob;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
@@ -284,14 +285,12 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
         // Tablets get the 728x90 leaderboard size, all other devices the 320x50 banner.
         adView.setAdSize(Utils.isTablet(this.getContextReference().getApp()) ? AdSize.LEADERBOARD : AdSize.BANNER);
 
-        // 0 is a fully transparent colour.
-        adView.setBackgroundColor(0);
+        adView.setBackgroundColor(Color.TRANSPARENT);
         adView.setAdUnitId(adUnitId);
         adView.setAdListener(bannerListener);
-        if (Build.VERSION.SDK_INT >= 17) {
-            // 2 is View.LAYOUT_DIRECTION_INHERIT. setLayoutDirection only exists from API level
-            // 17.
-            adView.setLayoutDirection(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            // setLayoutDirection only exists from API level 17.
+            adView.setLayoutDirection(View.LAYOUT_DIRECTION_INHERIT);
         }
 
         adView.loadAd(this.createAdRequestBuilder().build());

@@ -89,14 +89,14 @@ public class AdLoader {
         option.listener = listener;
         option.size = size;
         option.lastLoadMilis = System.currentTimeMillis();
-        option.state = 0; // loading
+        option.state = AdLoadOption.STATE_LOADING;
         mAdOptionMap.put(placement.name, option);
         MyAd ad = null;
         if (useCache) {
             ad = mAdCacheMap.get(placement);
             if (ad != null && !ad.isInvalidated()) {
                 AdLog.i("load ad from cache:" + placement.name);
-                mAdOptionMap.get(placement.name).state = 1; // loaded
+                mAdOptionMap.get(placement.name).state = AdLoadOption.STATE_LOADED;
                 if (listener != null) {
                     AdConfigBean.AdConfig.AdUnit adun = mUnitCacheMap.containsKey(placement) && mUnitCacheMap.get(placement) !=null ?
                             mUnitCacheMap.get(placement) : new AdConfigBean.AdConfig.AdUnit();
@@ -108,7 +108,7 @@ public class AdLoader {
                 ad = mAdOptionMap.get(placement.name).secondCache;
                 if (ad != null && !ad.isInvalidated()) {
                     AdLog.i("load ad from second cache:" + placement.name);
-                    mAdOptionMap.get(placement.name).state = 1; // loaded
+                    mAdOptionMap.get(placement.name).state = AdLoadOption.STATE_LOADED;
                     if (listener != null) {
                         AdConfigBean.AdConfig.AdUnit adun = mUnitCacheMap.containsKey(placement) && mUnitCacheMap.get(placement) !=null ?
                                 mUnitCacheMap.get(placement) : new AdConfigBean.AdConfig.AdUnit();
@@ -201,7 +201,7 @@ public class AdLoader {
                 if (ad != null) {
                     ad.destroy();
                 }
-                option.state = 0; // loading
+                option.state = AdLoadOption.STATE_LOADING;
                 AdLog.d("refresh ad placement(%s)...", placement.name);
                 mAdHandler.sendMessage(Message.obtain(mAdHandler, LOAD_NEXT_AD, 0, 0, placement));
             } else {
@@ -269,7 +269,7 @@ public class AdLoader {
         if (mShutdown) return;
         if (mAdOptionMap.containsKey(placement.name)) {
             if (what == CALLBACK_TYPE_ONLOAD) {
-                mAdOptionMap.get(placement.name).state = 1; // loaded
+                mAdOptionMap.get(placement.name).state = AdLoadOption.STATE_LOADED;
                 // -1 matches no layer, so pending timeouts and late slot errors for this load fail
                 // isLoadingLayer and are ignored.
                 mAdOptionMap.get(placement.name).curLayer = -1;
@@ -322,7 +322,7 @@ public class AdLoader {
         if (!mAdOptionMap.containsKey(placement.name)) return;
         AdLoadOption option = mAdOptionMap.get(placement.name);
         MyAdListener listener = option.listener;
-        option.state = 2; // failed
+        option.state = AdLoadOption.STATE_FAILED;
         option.curLayer = -1;
         // 9999 is above any layer index, so after a final failure a late ad from any layer is
         // accepted as the cache by onAdLoaded.

@@ -91,13 +91,13 @@ public class FacebookAdapter extends MediationAdapter {
                 // dropped.
                 super.onAdClicked(ad);
                 // The cache key is chosen by size. Height checks come first, so a size matching
-                // either result-page height never reaches the width == -1 check.
+                // either result-page height never reaches the FULL_WIDTH check.
                 if (adSize.height == MyAdSize.RESULT_NATIVE_SIZE.height) {
                     //大图广告点击移除
                     AdManager.instance().removeCache("result_native");
                 } else if (adSize.height == MyAdSize.SUP_RESULT_NATIVE_SIZE.height) {
                     AdManager.instance().removeCache("super_resultpage");
-                } else if(adSize.width == -1){
+                } else if(adSize.width == MyAdSize.FULL_WIDTH){
                     AdManager.instance().removeCache("resultpage_new");
                 }
             }
@@ -268,7 +268,7 @@ public class FacebookAdapter extends MediationAdapter {
         MediaView nativeAdMedia = null;
         // A media view is used only for NATIVESIZE or sizes at least 150 high. Otherwise
         // nativeAdMedia stays null and registration below uses the overload without media.
-        if (adSize.equals(MyAdSize.NATIVESIZE) || adSize.height >= 150) {
+        if (adSize.equals(MyAdSize.NATIVESIZE) || adSize.height >= AdConst.MIN_NATIVE_AD_HEIGHT_DP) {
             nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
             // NATIVESIZE keeps the layout's own media size. Other sizes resize the container from
             // the requested height, e.g. a height of 300 gives a 200dp container (300 - 100), or

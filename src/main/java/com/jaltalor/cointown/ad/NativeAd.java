@@ -87,8 +87,8 @@ public class NativeAd implements MyAd{
     @Override
     public void setHeight(int height) {
 
-        // Heights under 150 keep the layout's own media size.
-        if(height < 150){
+        // Heights under MIN_NATIVE_AD_HEIGHT_DP keep the layout's own media size.
+        if(height < AdConst.MIN_NATIVE_AD_HEIGHT_DP){
             return;
         }
 

@@ -33,8 +33,7 @@ public class GoogleAdIdUtil {
             Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
             intent.setPackage("com.google.android.gms");
 
-            // Flag 1 is Context.BIND_AUTO_CREATE.
-            boolean bound = context.bindService(intent, con, 1);
+            boolean bound = context.bindService(intent, con, Context.BIND_AUTO_CREATE);
             if (!bound) {
                 throw new IOException("Google Play connection failed");
             }
