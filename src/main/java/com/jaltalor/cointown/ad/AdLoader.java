@@ -98,9 +98,9 @@ public class AdLoader {
                 AdLog.i("load ad from cache:" + placement.name);
                 mAdOptionMap.get(placement.name).state = AdLoadOption.STATE_LOADED;
                 if (listener != null) {
-                    AdConfigBean.AdConfig.AdUnit adun = mUnitCacheMap.containsKey(placement) && mUnitCacheMap.get(placement) !=null ?
+                    AdConfigBean.AdConfig.AdUnit cachedUnit = mUnitCacheMap.containsKey(placement) && mUnitCacheMap.get(placement) !=null ?
                             mUnitCacheMap.get(placement) : new AdConfigBean.AdConfig.AdUnit();
-                    listener.onAdLoaded(ad, adun, true);
+                    listener.onAdLoaded(ad, cachedUnit, true);
                 }
                 checkIntAdReady(true);
                 return;
@@ -110,9 +110,9 @@ public class AdLoader {
                     AdLog.i("load ad from second cache:" + placement.name);
                     mAdOptionMap.get(placement.name).state = AdLoadOption.STATE_LOADED;
                     if (listener != null) {
-                        AdConfigBean.AdConfig.AdUnit adun = mUnitCacheMap.containsKey(placement) && mUnitCacheMap.get(placement) !=null ?
+                        AdConfigBean.AdConfig.AdUnit cachedUnit = mUnitCacheMap.containsKey(placement) && mUnitCacheMap.get(placement) !=null ?
                                 mUnitCacheMap.get(placement) : new AdConfigBean.AdConfig.AdUnit();
-                        listener.onAdLoaded(ad, adun, true);
+                        listener.onAdLoaded(ad, cachedUnit, true);
                     }
                     checkIntAdReady(true);
                     return;
@@ -143,9 +143,9 @@ public class AdLoader {
      * With false nothing is sent. Unity is notified only on a cache hit while the ad type is
      * "exitapp_int".
      */
-    private void checkIntAdReady(boolean bool) {
-        if(bool && AdManager.instance().getAdType().equals("exitapp_int")){
-            UnityPlayer.UnitySendMessage("Main Camera", "CheckIntAdReady", AdManager.instance().getAdType() + "," + (bool ? "1" : "0"));
+    private void checkIntAdReady(boolean ready) {
+        if(ready && AdManager.instance().getAdType().equals("exitapp_int")){
+            UnityPlayer.UnitySendMessage("Main Camera", "CheckIntAdReady", AdManager.instance().getAdType() + "," + (ready ? "1" : "0"));
         }
     }
 
@@ -650,7 +650,7 @@ public class AdLoader {
     }
 
     private void checkAdEvent() {
-        AdManager.AnalyticsCallback callback = AdManager.instance().getAnslyticsCallback();
+        AdManager.AnalyticsCallback callback = AdManager.instance().getAnalyticsCallback();
         if (callback != null) {
             if (mAdTotalImpression == 20 || mAdTotalImpression == 50 || mAdTotalImpression == 100) {
                 callback.onEvent(AF_AD_SHOW_PREFIX + mAdTotalImpression, null);
@@ -739,12 +739,12 @@ public class AdLoader {
                     return;
                 }
                 AdLoadOption.LayerState state = option.allLayers[layer];
-                boolean ret = false;
+                boolean found = false;
                 // Unlike the error path, a timeout takes the lowest-index parked ad even if
                 // earlier slots are still pending.
                 for (int i = 0; i < state.caches.length; i++) {
                     if (state.caches[i] != null) {
-                        ret = true;
+                        found = true;
                         mAdHandler.removeMessages(CHECK_AD_TIMEOUT, placement);
                         if (usingSecondUnits) {
                             option.secondCache = state.caches[i];
@@ -757,7 +757,7 @@ public class AdLoader {
                         break;
                     }
                 }
-                if (!ret) {
+                if (!found) {
                     //time out, check next layer
                     if (layer + 1 < curUnits.size()) {
                         AdConfigBean.AdConfig.AdUnit adUnit = curUnits.get(layer);

@@ -262,8 +262,8 @@ public class AdManager {
 		return mUserId;
 	}
 
-	public void setGAID(String replyUserId) {
-		mGAID = replyUserId;
+	public void setGAID(String gaid) {
+		mGAID = gaid;
 	}
 
 	public String getGaid() {
@@ -495,7 +495,7 @@ public class AdManager {
 	/**
 	 * Returns null until setAnalyticsCallback is called.
 	 */
-	public AnalyticsCallback getAnslyticsCallback() {
+	public AnalyticsCallback getAnalyticsCallback() {
 		return mEventCallback;
 	}
 

@@ -35,7 +35,7 @@ public class ChartboostAdapter extends MediationAdapter {
     }
 
     @Override
-    public void loadBanner(Context context, String adId, MyAdSize size, AdapterCallback callback, String path) {
+    public void loadBanner(Context context, String adId, MyAdSize size, AdapterCallback callback, String requestId) {
 
     }
 

@@ -41,8 +41,8 @@ public class FacebookAdapter extends MediationAdapter {
         // finished loading.
         FacebookAdListener listener = new FacebookAdListener(callback){
             public void onAdLoaded(Ad ad) {
-                MyAd nativeAd = new FBIntAd(interstitialAd);
-                mCallback.onAdLoaded(nativeAd);
+                MyAd intAd = new FBIntAd(interstitialAd);
+                mCallback.onAdLoaded(intAd);
             }
         };
         //异步
@@ -52,7 +52,7 @@ public class FacebookAdapter extends MediationAdapter {
     }
 
     @Override
-    public void loadBanner(Context context, String platformUnitId, final MyAdSize adSize, final AdapterCallback callback,String bannerType) {
+    public void loadBanner(Context context, String platformUnitId, final MyAdSize adSize, final AdapterCallback callback,String requestId) {
         AdSize size = convertAdSizeForFacebook(adSize);
         final AdView adView = new AdView(context, platformUnitId, size);
         FacebookAdListener listener = new FacebookAdListener(callback) {
@@ -68,7 +68,7 @@ public class FacebookAdapter extends MediationAdapter {
     }
 
     @Override
-    public void loadNative(final Context context, String platformUnitId, final MyAdSize adSize, final NativeType type, final AdShowOption option, final AdapterCallback callback,String bannerType) {
+    public void loadNative(final Context context, String platformUnitId, final MyAdSize adSize, final NativeType type, final AdShowOption option, final AdapterCallback callback,String requestId) {
         FacebookAdListener listener = new FacebookAdListener(callback) {
 
             @Override
@@ -303,14 +303,14 @@ public class FacebookAdapter extends MediationAdapter {
                 }
             }
         }
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_body);
-        nativeAdSocialContext.requestFocus();
+        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
+        nativeAdBody.requestFocus();
         String adBody = nativeAd.getAdBodyText();
         // The body falls back to the social context when the body text is null or empty.
         if (TextUtils.isEmpty(adBody)) {
-            nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+            nativeAdBody.setText(nativeAd.getAdSocialContext());
         } else {
-            nativeAdSocialContext.setText(adBody);
+            nativeAdBody.setText(adBody);
         }
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
 
@@ -332,7 +332,7 @@ public class FacebookAdapter extends MediationAdapter {
         clickableViews.add(nativeAdCallToAction);
         AdLog.i("clickable area:"+clickableArea);
         if(clickableArea.equals("all")){
-            clickableViews.add(nativeAdSocialContext);
+            clickableViews.add(nativeAdBody);
             clickableViews.add(nativeAdTitle);
             clickableViews.add(adIconView);
         }

@@ -33,11 +33,11 @@ public class FyberAdapter extends MediationAdapter {
         // in place when onAvailable fires.
         Interstitial.setInterstitialListener(new FyberAdListener(callback){
             @Override
-            public void onAvailable(String s) {
+            public void onAvailable(String placementId) {
                 AdLog.d("fyber ad available");
                 // The ad keeps only the placement id reported by FairBid and shows it through the
                 // static API later.
-                MyAd fyberIntAd = new FyberIntAd(s);
+                MyAd fyberIntAd = new FyberIntAd(placementId);
                 mCallback.onAdLoaded(fyberIntAd);
             }
         });
@@ -45,32 +45,32 @@ public class FyberAdapter extends MediationAdapter {
     }
 
     @Override
-    public void loadBanner(Context context, String platformUnitId, MyAdSize adSize, AdapterCallback callback,String bannerType) {
+    public void loadBanner(Context context, String platformUnitId, MyAdSize adSize, AdapterCallback callback,String requestId) {
        // Each banner load creates its own spot, with the view controller added before the request.
-       final InneractiveAdSpot mBannerSpot = InneractiveAdSpotManager.get().createSpot();
+       final InneractiveAdSpot bannerSpot = InneractiveAdSpotManager.get().createSpot();
         InneractiveAdViewUnitController controller = new InneractiveAdViewUnitController();
-        mBannerSpot.addUnitController(controller);
+        bannerSpot.addUnitController(controller);
         InneractiveAdRequest request = new InneractiveAdRequest(platformUnitId);
         InneractiveUserConfig userConfig = new InneractiveUserConfig();
         request.setUserParams(userConfig);
         request.setMuteVideo(true);
-        mBannerSpot.requestAd(request);
+        bannerSpot.requestAd(request);
         AdLog.i("fyber banner load "+platformUnitId);
-        mBannerSpot.setRequestListener(new InneractiveAdSpot.RequestListener() {
+        bannerSpot.setRequestListener(new InneractiveAdSpot.RequestListener() {
             @Override
             public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot spot) {
                 LogUtil.d("adlog", "Succeed loading Square! onInneractiveSuccessfulAdRequest");
                 // Callbacks for any other spot are ignored, so only this load's spot can deliver
                 // an ad.
-                if (spot != mBannerSpot) {
-                    LogUtil.d("adlog", "Wrong Banner Spot: Received - " + spot + ", Actual - " + mBannerSpot);
+                if (spot != bannerSpot) {
+                    LogUtil.d("adlog", "Wrong Banner Spot: Received - " + spot + ", Actual - " + bannerSpot);
                     return;
                 }
                 // If no controller is selected, or the spot is not ready below, neither onAdLoaded
                 // nor onError is called.
-                InneractiveAdViewUnitController fahbController = ((InneractiveAdViewUnitController) (mBannerSpot.getSelectedUnitController()));
-                if (fahbController != null) {
-                    fahbController.setEventsListener(new InneractiveAdViewEventsListener() {
+                InneractiveAdViewUnitController selectedController = ((InneractiveAdViewUnitController) (bannerSpot.getSelectedUnitController()));
+                if (selectedController != null) {
+                    selectedController.setEventsListener(new InneractiveAdViewEventsListener() {
                         @Override
                         public void onAdImpression(InneractiveAdSpot inneractiveAdSpot) {
                             callback.onAdImpression();
@@ -118,14 +118,14 @@ public class FyberAdapter extends MediationAdapter {
                         }
                     });
                     AdLog.i("onAdImpression");
-                    if (mBannerSpot.isReady()) {
+                    if (bannerSpot.isReady()) {
                         ViewGroup bannerView;
                         int adViewID = R.layout.fyber_banner_container;
                         // The container layout is inflated only to reach bannerView, which is the
                         // view bound to the controller and handed out, with a null ad object.
                         ViewGroup inflateView = (ViewGroup) LayoutInflater.from(context).inflate(adViewID, null, false);
                         bannerView = (ViewGroup) inflateView.findViewById(R.id.bannerView);
-                        fahbController.bindView(bannerView);
+                        selectedController.bindView(bannerView);
                         MyAd myAd = new NativeAd(bannerView, null, "fyber", platformUnitId);
                         callback.onAdLoaded(myAd);
                     }
@@ -145,7 +145,7 @@ public class FyberAdapter extends MediationAdapter {
     }
 
     @Override
-    public void loadNative(Context context, String platformUnitId, MyAdSize adSize, NativeType type, AdShowOption option, AdapterCallback callback,String bannerType) {
+    public void loadNative(Context context, String platformUnitId, MyAdSize adSize, NativeType type, AdShowOption option, AdapterCallback callback,String requestId) {
         LogUtil.d("adlog", "fyber loadNative adId\u300b\u300b\u300b" + platformUnitId);
     }
 
@@ -160,48 +160,48 @@ public class FyberAdapter extends MediationAdapter {
             mCallback = callback;
         }
         @Override
-        public void onRequestStart(String s) {
+        public void onRequestStart(String placementId) {
 
         }
 
         @Override
-        public void onShow(String s, ImpressionData impressionData) {
+        public void onShow(String placementId, ImpressionData impressionData) {
             mCallback.onAdImpression();
         }
 
         @Override
-        public void onClick(String s) {
+        public void onClick(String placementId) {
             mCallback.onAdClicked();
         }
 
         @Override
-        public void onHide(String s) {
+        public void onHide(String placementId) {
             mCallback.onAdClosed();
         }
 
         @Override
-        public void onShowFailure(String s, ImpressionData impressionData) {
+        public void onShowFailure(String placementId, ImpressionData impressionData) {
             // A show failure is reported as an internal error. Unity is told only outside the "CN"
             // locale country.
             mCallback.onError(MyAdError.Error_Internal);
             if(!Locale.getDefault().getCountry().equals("CN")){
-                String errorMsg = "Fyber: "+s+" load failed";
+                String errorMsg = "Fyber: "+placementId+" load failed";
                 UnityPlayer.UnitySendMessage("Main Camera", "ReportBuglyAdLoadFail", errorMsg);
             }
         }
 
         @Override
-        public void onAvailable(String s) {
+        public void onAvailable(String placementId) {
             AdLog.d("fyber ad available");
         }
 
         @Override
-        public void onUnavailable(String s) {
+        public void onUnavailable(String placementId) {
             // Unavailable means no fill. It is reported to the callback first, then to Unity
             // outside "CN".
             mCallback.onError(MyAdError.Error_NoFill);
             if(!Locale.getDefault().getCountry().equals("CN")){
-                String errorMsg = "Fyber: "+s+" no fill";
+                String errorMsg = "Fyber: "+placementId+" no fill";
                 UnityPlayer.UnitySendMessage("Main Camera", "ReportBuglyAdLoadFail", errorMsg);
             }
             AdLog.d("fyber ad unavailable");

@@ -48,7 +48,7 @@ public class FyberBanner implements MyAd {
     }
 
     @Override
-    public void setHeight(int hegiht) {
+    public void setHeight(int height) {
 
     }
 

@@ -42,10 +42,10 @@ class GameAdLoader(var activity: UnityPlayerActivity?) {
      */
     @JvmOverloads
     fun loadAd(tag: String, type: String, callback: String? = null, height: Int = 0) {
-        val o = object : MyAdListener() {
+        val listener = object : MyAdListener() {
             private var mAdRewarded: Boolean = false
 
-            override fun onError(errorCode: MyAdError, adUnit: AdConfigBean.AdConfig.AdUnit) {
+            override fun onError(error: MyAdError, adUnit: AdConfigBean.AdConfig.AdUnit) {
 
                 // A failed preload has no waiting caller, so adCallback is left alone.
                 if (adWaitMap[tag] == true) {
@@ -63,7 +63,7 @@ class GameAdLoader(var activity: UnityPlayerActivity?) {
                 )
                 LogUtil.d(
                     TAG,
-                    "onError errorCode.message>>>${errorCode.message} type>>>${type} adUnit.type>>>${adUnit.type}"
+                    "onError errorCode.message>>>${error.message} type>>>${type} adUnit.type>>>${adUnit.type}"
                 )
             }
 
@@ -173,65 +173,65 @@ class GameAdLoader(var activity: UnityPlayerActivity?) {
         AdLog.d("loadAd:$tag, ${callback}, $type")
         when (type) {
             "offerwall_banner" -> {
-                AdManager.instance().loadAd(type, MyAdSize.SMALLBANNER, o)
+                AdManager.instance().loadAd(type, MyAdSize.SMALLBANNER, listener)
             }
             "game_int" -> {
-                AdManager.instance().loadAd(type, MyAdSize.NATIVESIZE, o)
+                AdManager.instance().loadAd(type, MyAdSize.NATIVESIZE, listener)
             }
             "resultpage_new" -> {
                 AdManager.instance().loadAd(
                     type,
                     MyAdSize(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.px2dip(activity, height)),
-                    o
+                    listener
                 )
 
             }
             "native" -> {
-                AdManager.instance().loadAd(type, MyAdSize.NATIVESIZE, o)
+                AdManager.instance().loadAd(type, MyAdSize.NATIVESIZE, listener)
 
             }
             "result_native" -> {
-                AdManager.instance().loadAd(type, MyAdSize.RESULT_NATIVE_SIZE, o)
+                AdManager.instance().loadAd(type, MyAdSize.RESULT_NATIVE_SIZE, listener)
             }
             "super_resultpage" -> {
-                AdManager.instance().loadAd(type, MyAdSize.SUP_RESULT_NATIVE_SIZE, o)
+                AdManager.instance().loadAd(type, MyAdSize.SUP_RESULT_NATIVE_SIZE, listener)
             }
             "exitapp_int" -> {
-                AdManager.instance().loadAd(type, MyAdSize.NATIVESIZE, o)
+                AdManager.instance().loadAd(type, MyAdSize.NATIVESIZE, listener)
             }
             "splash_int" -> {
-                AdManager.instance().loadAd(type, MyAdSize.NATIVESIZE, o)
+                AdManager.instance().loadAd(type, MyAdSize.NATIVESIZE, listener)
             }
 
             "bubble_result" -> {
                 AdManager.instance().loadAd(
                     type,
                     MyAdSize(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.px2dip(activity, height)),
-                    o
+                    listener
                 )
             }
 
             "levelup_native" -> {
-                AdManager.instance().loadAd(type, MyAdSize.RESULT_NATIVE_SIZE, o)
+                AdManager.instance().loadAd(type, MyAdSize.RESULT_NATIVE_SIZE, listener)
             }
 
 
             "reward_int" -> {
-                AdManager.instance().loadAd(type, MyAdSize.NATIVESIZE, o)
+                AdManager.instance().loadAd(type, MyAdSize.NATIVESIZE, listener)
             }
 
             "reward" -> {
-                AdManager.instance().loadRewardAd(type, o)
+                AdManager.instance().loadRewardAd(type, listener)
             }
 
             "push_int" -> {
-                AdManager.instance().loadAd(type, MyAdSize.NATIVESIZE, o)
+                AdManager.instance().loadAd(type, MyAdSize.NATIVESIZE, listener)
             }
             "back_int" -> {
-                AdManager.instance().loadAd(type, MyAdSize.NATIVESIZE, o)
+                AdManager.instance().loadAd(type, MyAdSize.NATIVESIZE, listener)
             }
             else -> {
-                AdManager.instance().loadAd(type, MyAdSize.MEDIUMRECTANGLE, o)
+                AdManager.instance().loadAd(type, MyAdSize.MEDIUMRECTANGLE, listener)
             }
         }
     }

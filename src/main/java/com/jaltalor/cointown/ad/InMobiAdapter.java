@@ -62,16 +62,16 @@ public class InMobiAdapter extends MediationAdapter {
             return;
         }
 
-        final InMobiBanner mAdView = new InMobiBanner(context, id);
+        final InMobiBanner banner = new InMobiBanner(context, id);
 
         RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dip2px(context,width),
                 DisplayUtil.dip2px(context,height));
         bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bannerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        adContainer.addView(mAdView, bannerLayoutParams);
+        adContainer.addView(banner, bannerLayoutParams);
 
         LogUtil.d("imobi", "imobi banner loadBanner w>>>"+width+" h>>>"+height);
-        mAdView.setListener(new BannerAdEventListener() {
+        banner.setListener(new BannerAdEventListener() {
             @Override
             public void onAdLoadSucceeded(InMobiBanner inMobiBanner) {
                 // The sized container, not the bare banner, is handed to the caller inside
@@ -110,7 +110,7 @@ public class InMobiAdapter extends MediationAdapter {
             }
         });
 
-        mAdView.load();
+        banner.load();
     }
 
     @Override

@@ -44,14 +44,14 @@ public class IronSourceDlAdapter extends MediationAdapter {
 
     private class MyInterstitialListener implements ISDemandOnlyInterstitialListener {
         @Override
-        public void onInterstitialAdReady(String s) {
-            LogUtil.d("adlog","IronSourceDl>>> is int ad available instanceId>>>"+s);
+        public void onInterstitialAdReady(String instanceId) {
+            LogUtil.d("adlog","IronSourceDl>>> is int ad available instanceId>>>"+instanceId);
             // The instance id reported by the SDK, not the requested adId, becomes the ad's id.
-            mCallback.onAdLoaded(new IronSourceIntAd(s,true));
+            mCallback.onAdLoaded(new IronSourceIntAd(instanceId,true));
         }
 
         @Override
-        public void onInterstitialAdLoadFailed(String s, IronSourceError e) {
+        public void onInterstitialAdLoadFailed(String instanceId, IronSourceError e) {
             // The same prefixed message goes both to Unity and into the error.
             String msg = "IronSourceDl onInterstitialAdLoadFailed: " + e.getErrorMessage();
             UnityPlayer.UnitySendMessage("Main Camera","ReportBuglyAdLoadFail",msg);
@@ -59,25 +59,25 @@ public class IronSourceDlAdapter extends MediationAdapter {
         }
 
         @Override
-        public void onInterstitialAdOpened(String s) {
+        public void onInterstitialAdOpened(String instanceId) {
             // Here opening counts as the impression, while the mediated adapter uses show success.
             mCallback.onAdImpression();
         }
 
         @Override
-        public void onInterstitialAdClosed(String s) {
+        public void onInterstitialAdClosed(String instanceId) {
             mCallback.onAdClosed();
         }
 
         @Override
-        public void onInterstitialAdShowFailed(String s, IronSourceError e) {
+        public void onInterstitialAdShowFailed(String instanceId, IronSourceError e) {
             String msg = e.getErrorMessage();
             UnityPlayer.UnitySendMessage("Main Camera","ReportBuglyAdLoadFail","IronSourceDl onInterstitialAdShowFailed: "+msg);
             mCallback.onError(new MyAdError(e.getErrorCode(), msg));
         }
 
         @Override
-        public void onInterstitialAdClicked(String s) {
+        public void onInterstitialAdClicked(String instanceId) {
             mCallback.onAdClicked();
         }
     }

@@ -15,8 +15,8 @@ public class IronSourceIntAd implements MyAd {
     private String mPlacementId;
     private boolean mIsdl;
 
-    public IronSourceIntAd(String pid,boolean isdl){
-        mPlacementId = pid;
+    public IronSourceIntAd(String placementId,boolean isdl){
+        mPlacementId = placementId;
         mIsdl = isdl;
     }
 

@@ -88,13 +88,13 @@ public class MaxAdapter extends MediationAdapter {
         }
 
         @Override
-        public void onAdLoadFailed(String s, int errC) {
+        public void onAdLoadFailed(String adUnitId, int errorCode) {
 
-            LogUtil.d(TAG,"max ad data=onAdLoadFailed"+errC);
+            LogUtil.d(TAG,"max ad data=onAdLoadFailed"+errorCode);
             // The same text goes into the error and into the Unity report.
-            mCallback.onError(new MyAdError(errC,errCode2String(errC)));
+            mCallback.onError(new MyAdError(errorCode,errCode2String(errorCode)));
 
-            UnityPlayer.UnitySendMessage("Main Camera","ReportBuglyAdLoadFail","max ad failed:"+errCode2String(errC));
+            UnityPlayer.UnitySendMessage("Main Camera","ReportBuglyAdLoadFail","max ad failed:"+errCode2String(errorCode));
         }
 
         @Override
@@ -113,10 +113,10 @@ public class MaxAdapter extends MediationAdapter {
         }
 
         @Override
-        public void onAdDisplayFailed(MaxAd ad, int errC) {
+        public void onAdDisplayFailed(MaxAd ad, int errorCode) {
             // A display failure also arrives as onError, so the callback cannot tell it from a
             // load failure by method alone.
-            mCallback.onError(new MyAdError(errC,errCode2String(errC)));
+            mCallback.onError(new MyAdError(errorCode,errCode2String(errorCode)));
         }
     }
 }

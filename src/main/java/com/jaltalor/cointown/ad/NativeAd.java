@@ -54,7 +54,7 @@ public class NativeAd implements MyAd{
     }
 
     @Override
-    public void destroy(Context activity) {
+    public void destroy(Context context) {
         destroy();
     }
 
@@ -104,7 +104,7 @@ public class NativeAd implements MyAd{
         }
     }
 
-    public Object getmAdObj(){
+    public Object getAdObj(){
         return mAdObj;
     }
 }

@@ -21,7 +21,7 @@ object SplashAdStrategy {
             splashAd = ad;
             this@SplashAdStrategy.fromCache = fromCache
             // Report the fill if the ad is still valid 8 seconds after loading
-            GlobalApp.getHandelr().postDelayed({
+            GlobalApp.getHandler().postDelayed({
                 if (ad.isInvalidated)
                     return@postDelayed
 

@@ -35,7 +35,7 @@ public class UnityAd implements MyAd {
     }
 
     @Override
-    public void destroy(Context activity) {
+    public void destroy(Context context) {
 
     }
 

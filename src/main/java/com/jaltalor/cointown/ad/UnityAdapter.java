@@ -23,9 +23,9 @@ public class UnityAdapter extends MediationAdapter {
         public boolean loading;
         public AdapterCallback callback;
 
-        public AdState(boolean l, AdapterCallback cb){
-            loading = l;
-            callback = cb;
+        public AdState(boolean loading, AdapterCallback callback){
+            this.loading = loading;
+            this.callback = callback;
         }
     }
     boolean mInitialized = false;
@@ -37,7 +37,7 @@ public class UnityAdapter extends MediationAdapter {
     private UnityAdsListener mAdListener;
 
     @Override
-    public void loadBanner(Context context, final String placementId, final MyAdSize adSize, final AdapterCallback callback, String extra) {
+    public void loadBanner(Context context, final String placementId, final MyAdSize adSize, final AdapterCallback callback, String requestId) {
         if(!init()){
             callback.onError(MyAdError.Error_NotInitialized);
             return;
@@ -46,29 +46,29 @@ public class UnityAdapter extends MediationAdapter {
         // of the previous one.
         UnityBanners.setBannerListener(new IUnityBannerListener() {
             @Override
-            public void onUnityBannerLoaded(String s, View view) {
-                LogUtil.d("unitybanner", "onUnityBannerLoaded placementId>>>" + s);
-                callback.onAdLoaded(new UnityBannerAd(s, view));
+            public void onUnityBannerLoaded(String placementId, View view) {
+                LogUtil.d("unitybanner", "onUnityBannerLoaded placementId>>>" + placementId);
+                callback.onAdLoaded(new UnityBannerAd(placementId, view));
             }
 
             @Override
-            public void onUnityBannerUnloaded(String s) {
-                LogUtil.d("unitybanner", "onUnityBannerUnloaded placementId>>>" +s);
+            public void onUnityBannerUnloaded(String placementId) {
+                LogUtil.d("unitybanner", "onUnityBannerUnloaded placementId>>>" +placementId);
             }
 
             @Override
-            public void onUnityBannerShow(String s) {
-                LogUtil.d("unitybanner", "onUnityBannerShow placementId>>>" +s);
+            public void onUnityBannerShow(String placementId) {
+                LogUtil.d("unitybanner", "onUnityBannerShow placementId>>>" +placementId);
                 callback.onAdImpression();
             }
 
             @Override
-            public void onUnityBannerClick(String s) {
+            public void onUnityBannerClick(String placementId) {
                 callback.onAdClicked();
             }
 
             @Override
-            public void onUnityBannerHide(String s) {
+            public void onUnityBannerHide(String placementId) {
 
             }
 

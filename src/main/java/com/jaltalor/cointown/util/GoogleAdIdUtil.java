@@ -62,9 +62,9 @@ public class GoogleAdIdUtil {
         private final String advertisingId;
         private final boolean limitAdTracking;
 
-        AdvertisingIdInfo(String szAdvertisingId, boolean bEnabled) {
-            this.advertisingId = szAdvertisingId;
-            this.limitAdTracking = bEnabled;
+        AdvertisingIdInfo(String advertisingId, boolean limitAdTracking) {
+            this.advertisingId = advertisingId;
+            this.limitAdTracking = limitAdTracking;
         }
 
         public String getAdvertisingId() {
@@ -114,8 +114,8 @@ public class GoogleAdIdUtil {
     static final class AdvertisingIdProxy implements IInterface {
         private IBinder binder;
 
-        public AdvertisingIdProxy(IBinder pBinder) {
-            this.binder = pBinder;
+        public AdvertisingIdProxy(IBinder binder) {
+            this.binder = binder;
         }
 
         @Override
@@ -150,23 +150,23 @@ public class GoogleAdIdUtil {
          * paramBoolean is written into the request as 1 or 0.
          */
         public boolean isLimitAdTrackingEnabled(boolean paramBoolean) {
-            Parcel localParcel = Parcel.obtain();
-            Parcel localParcel2 = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             // Stays true on any failure, so an unreadable answer reports tracking as limited. Only
             // a zero reply gives false.
             boolean enable = true;
             try {
-                localParcel.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                localParcel.writeInt(paramBoolean ? 1 : 0);
-                this.binder.transact(2, localParcel, localParcel2,0);
-                localParcel2.readException();
-                if (localParcel2.readInt() == 0) {
+                data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                data.writeInt(paramBoolean ? 1 : 0);
+                this.binder.transact(2, data, reply,0);
+                reply.readException();
+                if (reply.readInt() == 0) {
                     enable = false;
                 }
             } catch (Throwable e) {
             } finally {
-                localParcel2.recycle();
-                localParcel.recycle();
+                reply.recycle();
+                data.recycle();
             }
             return enable;
         }

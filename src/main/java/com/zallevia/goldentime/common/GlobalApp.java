@@ -24,7 +24,7 @@ public class GlobalApp {
         sApplication = application;
     }
 
-    public static Handler getHandelr(){
+    public static Handler getHandler(){
         return sHandler;
     }
 }
