@@ -208,7 +208,7 @@ class VungleNetworkAdapter : NetworkAdapter() {
     companion object {
         private val supportedAdTypes = EnumSet.of(Constants.AdType.INTERSTITIAL, Constants.AdType.REWARDED, Constants.AdType.BANNER)
 
-        private val requiredPermissions = Arrays.asList(*arrayOf("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET"))
+        private val requiredPermissions = Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET")
         private val activities = Collections.singletonList("com.vungle.warren.ui.VungleActivity")
         /**
          * "0" when the SDK BuildConfig field cannot be read.

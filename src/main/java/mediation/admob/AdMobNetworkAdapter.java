@@ -50,8 +50,6 @@ import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -248,7 +246,7 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
                         this.uiThreadExecutorService.submit(new Runnable() {
                             @Override
                             public void run() {
-                                AdMobNetworkAdapter.this.loadInterstitialAd(context, networkInstanceId, future);
+                                loadInterstitialAd(context, networkInstanceId, future);
                             }
                         });
                         break;
@@ -256,7 +254,7 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
                         this.uiThreadExecutorService.submit(new Runnable() {
                             @Override
                             public void run() {
-                                AdMobNetworkAdapter.this.loadRewardedAd(context, networkInstanceId, future);
+                                loadRewardedAd(context, networkInstanceId, future);
                             }
                         });
                         break;
@@ -264,7 +262,7 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
                         this.uiThreadExecutorService.submit(new Runnable() {
                             @Override
                             public void run() {
-                                AdMobNetworkAdapter.this.loadBannerAd(context, networkInstanceId, future);
+                                loadBannerAd(context, networkInstanceId, future);
                             }
                         });
                         break;
@@ -281,7 +279,7 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
     private void loadBannerAd(Context context, String adUnitId, SettableFuture future) {
         AdView adView = new AdView(context);
         BannerHolder bannerHolder = new BannerHolder(this.getContextReference().getApp(), adView);
-        AdMobNetworkAdapter.BannerListener bannerListener = new AdMobNetworkAdapter.BannerListener(bannerHolder);
+        BannerListener bannerListener = new BannerListener(bannerHolder);
         // Tablets get the 728x90 leaderboard size, all other devices the 320x50 banner.
         adView.setAdSize(Utils.isTablet(this.getContextReference().getApp()) ? AdSize.LEADERBOARD : AdSize.BANNER);
 
@@ -310,7 +308,7 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
     private void loadInterstitialAd(Context context, String adUnitId, SettableFuture future) {
         InterstitialAd interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(adUnitId);
-        AdMobNetworkAdapter.InterstitialListener interstitialListener = new AdMobNetworkAdapter.InterstitialListener(interstitialAd);
+        InterstitialListener interstitialListener = new InterstitialListener(interstitialAd);
         interstitialAd.setAdListener(interstitialListener);
         interstitialAd.loadAd(this.createAdRequestBuilder().build());
         // Same forwarding as for banners: the interstitial result reaches the caller only through
@@ -473,18 +471,12 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
                 return this.interstitialAd.isLoaded();
             } else {
                 // Ask the UI thread, waiting at most 200 ms for the answer
-                ExecutorService executor = AdMobNetworkAdapter.this.uiThreadExecutorService;
-                final InterstitialAd ad = this.interstitialAd;
-                Future loadedFuture = executor.submit(new Callable<Boolean>() {
-                    public Boolean call() throws Exception {
-                        return ad.isLoaded();
-                    }
-                });
+                Future<Boolean> loadedFuture = uiThreadExecutorService.submit(interstitialAd::isLoaded);
 
                 try {
                     // A timeout, an interruption or any failure of the task counts as not
                     // available.
-                    return ((Boolean)loadedFuture.get(200L, TimeUnit.MILLISECONDS)).booleanValue();
+                    return loadedFuture.get(200L, TimeUnit.MILLISECONDS);
                 } catch (Exception e) {
                     return false;
                 }
@@ -504,9 +496,9 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
 
         public AdDisplay show(MediationRequest request) {
             // Returns at once. The outcome of the show arrives later on the returned AdDisplay.
-            AdMobNetworkAdapter.this.uiThreadExecutorService.execute(new Runnable() {
+            uiThreadExecutorService.execute(new Runnable() {
                 public void run() {
-                    InterstitialCachedAd.this.showWhenReady();
+                    showWhenReady();
                 }
             });
             return this.adDisplay;
@@ -519,12 +511,12 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
      */
     public class InterstitialListener extends AdListener {
         public final AdDisplay adDisplay;
-        public final com.fyber.fairbid.common.concurrency.SettableFuture<DisplayableFetchResult> fetchFuture;
+        public final SettableFuture<DisplayableFetchResult> fetchFuture;
         public final InterstitialAd interstitialAd;
 
         public InterstitialListener(InterstitialAd interstitialAd) {
             this.adDisplay = AdDisplay.newBuilder().build();
-            this.fetchFuture = com.fyber.fairbid.common.concurrency.SettableFuture.create();
+            this.fetchFuture = SettableFuture.create();
             this.interstitialAd = interstitialAd;
         }
 
@@ -535,7 +527,7 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            this.fetchFuture.set(new DisplayableFetchResult(AdMobNetworkAdapter.toFetchFailure(errorCode)));
+            this.fetchFuture.set(new DisplayableFetchResult(toFetchFailure(errorCode)));
         }
 
         @Override
@@ -546,7 +538,7 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
 
         @Override
         public void onAdLoaded() {
-            this.fetchFuture.set(new DisplayableFetchResult(new AdMobNetworkAdapter.InterstitialCachedAd(this.interstitialAd, this.adDisplay)));
+            this.fetchFuture.set(new DisplayableFetchResult(new InterstitialCachedAd(this.interstitialAd, this.adDisplay)));
         }
 
         @Override
@@ -562,17 +554,17 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
     public static class BannerListener extends AdListener {
         public final BannerHolder bannerHolder;
         public final AdDisplay adDisplay;
-        public final com.fyber.fairbid.common.concurrency.SettableFuture<DisplayableFetchResult> fetchFuture;
+        public final SettableFuture<DisplayableFetchResult> fetchFuture;
 
         public BannerListener(BannerHolder bannerHolder) {
             this.adDisplay = AdDisplay.newBuilder().build();
-            this.fetchFuture = com.fyber.fairbid.common.concurrency.SettableFuture.create();
+            this.fetchFuture = SettableFuture.create();
             this.bannerHolder = bannerHolder;
         }
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            FetchFailure failure = AdMobNetworkAdapter.toFetchFailure(errorCode);
+            FetchFailure failure = toFetchFailure(errorCode);
             this.fetchFuture.set(new DisplayableFetchResult(failure));
             // A load failure fails the fetch and is also reported to the display stream as
             // REQUEST_ERROR, carrying the failure's message and type.
@@ -691,7 +683,7 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
 
         @Override
         public void onRewardedAdFailedToLoad(int errorCode) {
-            this.fetchFuture.set(new DisplayableFetchResult(AdMobNetworkAdapter.toFetchFailure(errorCode)));
+            this.fetchFuture.set(new DisplayableFetchResult(toFetchFailure(errorCode)));
         }
     }
 
@@ -730,7 +722,7 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
         @Override
         public void onRewardedAdFailedToShow(int errorCode) {
             // Show failures use the display error codes, not the fetch failure codes.
-            this.adDisplay.displayEventStream.sendEvent(new DisplayResult(AdMobNetworkAdapter.toDisplayError(AdMobNetworkAdapter.this, errorCode)));
+            this.adDisplay.displayEventStream.sendEvent(new DisplayResult(toDisplayError(AdMobNetworkAdapter.this, errorCode)));
         }
     }
 
@@ -748,11 +740,10 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
                 return this.rewardedAd.isLoaded();
             } else {
                 // Ask the UI thread, waiting at most 200 ms for the answer
-                ExecutorService executor = AdMobNetworkAdapter.this.uiThreadExecutorService;
-                Future loadedFuture = executor.submit(rewardedAd::isLoaded);
+                Future<Boolean> loadedFuture = uiThreadExecutorService.submit(rewardedAd::isLoaded);
 
                 try {
-                    return (Boolean)loadedFuture.get(200L, TimeUnit.MILLISECONDS);
+                    return loadedFuture.get(200L, TimeUnit.MILLISECONDS);
                 } catch (Exception e) {
                     return false;
                 }
@@ -762,7 +753,7 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
         private void showWhenReady() {
             if (this.isAvailable()) {
                 // The ad is shown from whichever activity is in the foreground at this moment.
-                this.rewardedAd.show(AdMobNetworkAdapter.this.getContextReference().getForegroundActivity(), new RewardedCallback(this.adDisplay));
+                this.rewardedAd.show(getContextReference().getForegroundActivity(), new RewardedCallback(this.adDisplay));
             } else {
                 // Same as for interstitials: an ad that is not available produces NOT_READY
                 // instead of a show.
@@ -772,9 +763,9 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
         }
 
         public AdDisplay show(MediationRequest request) {
-            AdMobNetworkAdapter.this.uiThreadExecutorService.execute(new Runnable() {
+            uiThreadExecutorService.execute(new Runnable() {
                 public void run() {
-                    RewardedCachedAd.this.showWhenReady();
+                    showWhenReady();
                 }
             });
             return this.adDisplay;

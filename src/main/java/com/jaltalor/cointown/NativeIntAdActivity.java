@@ -39,7 +39,7 @@ public class NativeIntAdActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_nativeint);
         // The finish listener uses mCloseAd, which is assigned further down. This relies on the
         // countdown ending after onCreate has returned.
-        mCountDownView = (AdCountDownTextView) findViewById(R.id.ad_count_down_text_view);
+        mCountDownView = findViewById(R.id.ad_count_down_text_view);
         mCountDownView.setOnFinishListener(new AdCountDownTextView.OnFinishListener() {
             @Override
             public void onFinish() {
@@ -57,7 +57,7 @@ public class NativeIntAdActivity extends Activity implements View.OnClickListene
         if (intent.getStringExtra("clickable_area") != null)
             mClickableArea = intent.getStringExtra("clickable_area");
         int buttonSize = intent.getIntExtra("closebutton_size", 30);
-        mCloseAd = (ImageView) findViewById(R.id.close_ad);
+        mCloseAd = findViewById(R.id.close_ad);
         mCloseAd.setOnClickListener(this);
         AdLog.d("close button size:" + buttonSize);
         if (id != null) {
@@ -75,17 +75,17 @@ public class NativeIntAdActivity extends Activity implements View.OnClickListene
     private void initView(NativeAd nativeAd) {
         // Detaches the ad from any views it was bound to earlier before binding it to this layout.
         nativeAd.unregisterView();
-        ViewGroup adChoicesContainer = (ViewGroup) findViewById(R.id.ad_choices_container);
-        RelativeLayout adUnit = (RelativeLayout) findViewById(R.id.ad_unit);
-        AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, (NativeAdLayout) findViewById(R.id.nativead_layout));
+        ViewGroup adChoicesContainer = findViewById(R.id.ad_choices_container);
+        RelativeLayout adUnit = findViewById(R.id.ad_unit);
+        AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, findViewById(R.id.nativead_layout));
         adOptionsView.setIconColor(getResources().getColor(R.color.ad_label_bg));
         adOptionsView.setSingleIcon(true);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
-        MediaView iconView = (MediaView) findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) findViewById(R.id.native_ad_media);
-        TextView nativeAdBody = (TextView) findViewById(R.id.native_ad_body);
+        MediaView iconView = findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = findViewById(R.id.native_ad_media);
+        TextView nativeAdBody = findViewById(R.id.native_ad_body);
         nativeAdBody.requestFocus();
         String bodyText = nativeAd.getAdBodyText();
         // Shows the social context when the body text is null or empty.
@@ -95,7 +95,7 @@ public class NativeIntAdActivity extends Activity implements View.OnClickListene
             nativeAdBody.setText(bodyText);
         }
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
-        TextView nativeAdCallToAction = (TextView) findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdCallToAction = findViewById(R.id.native_ad_call_to_action);
         // INVISIBLE keeps the button's space in the layout when the ad has no call to action.
         nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());

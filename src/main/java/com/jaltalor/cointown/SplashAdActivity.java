@@ -68,17 +68,17 @@ public class SplashAdActivity extends Activity implements View.OnClickListener {
 
     private void initView(NativeAd nativeAd) {
         nativeAd.unregisterView();
-        ViewGroup adChoicesContainer = (ViewGroup) findViewById(R.id.ad_choices_container);
-        RelativeLayout adUnit = (RelativeLayout) findViewById(R.id.ad_unit);
-        AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, (NativeAdLayout) findViewById(R.id.nativead_layout));
+        ViewGroup adChoicesContainer = findViewById(R.id.ad_choices_container);
+        RelativeLayout adUnit = findViewById(R.id.ad_unit);
+        AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, findViewById(R.id.nativead_layout));
         adOptionsView.setIconColor(getResources().getColor(R.color.ad_label_bg));
         adOptionsView.setSingleIcon(true);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
-        MediaView iconView = (MediaView) findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) findViewById(R.id.native_ad_media);
-        TextView nativeAdBody = (TextView) findViewById(R.id.native_ad_body);
+        MediaView iconView = findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = findViewById(R.id.native_ad_media);
+        TextView nativeAdBody = findViewById(R.id.native_ad_body);
         nativeAdBody.requestFocus();
         String bodyText = nativeAd.getAdBodyText();
         if (TextUtils.isEmpty(bodyText)) {
@@ -87,7 +87,7 @@ public class SplashAdActivity extends Activity implements View.OnClickListener {
             nativeAdBody.setText(bodyText);
         }
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
-        TextView nativeAdCallToAction = (TextView) findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdCallToAction = findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         ArrayList<View> clickableViews = new ArrayList<>();

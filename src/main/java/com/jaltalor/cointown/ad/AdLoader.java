@@ -370,7 +370,7 @@ public class AdLoader {
             propertyList = adUnit.parallel_units;
             AdLog.i("load %d ad units parallelly for %s layer %d", propertyList.size(), placement.name, layer);
         } else {
-            propertyList = new ArrayList<AdConfigBean.AdConfig.Property>();
+            propertyList = new ArrayList<>();
             propertyList.add(new AdConfigBean.AdConfig.Property(
                     adUnit.platform, adUnit.ad_id, adUnit.unit_id, adUnit.clickable_area, adUnit.closebutton_size
             ));

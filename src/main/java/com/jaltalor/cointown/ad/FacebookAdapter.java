@@ -249,8 +249,8 @@ public class FacebookAdapter extends MediationAdapter {
         // Inflate the ad view.
         View adView = inflater.inflate(adViewID, null, false);
         // Add the AdOptionsView
-        ViewGroup adChoicesContainer = (ViewGroup) adView.findViewById(R.id.ad_choices_container);
-        NativeAdLayout nativeAdLayout = (NativeAdLayout) adView.findViewById(R.id.nativead_layout);
+        ViewGroup adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
+        NativeAdLayout nativeAdLayout = adView.findViewById(R.id.nativead_layout);
         AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, nativeAdLayout);
 
         // Small and smart banners show only a single 10dp AdChoices icon to fit their layout.
@@ -262,14 +262,14 @@ public class FacebookAdapter extends MediationAdapter {
         // Clearing first keeps exactly one AdOptionsView at index 0.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
-        MediaView adIconView = (MediaView) adView.findViewById(R.id.native_ad_icon);
+        MediaView adIconView = adView.findViewById(R.id.native_ad_icon);
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
         MediaView nativeAdMedia = null;
         // A media view is used only for NATIVESIZE or sizes at least 150 high. Otherwise
         // nativeAdMedia stays null and registration below uses the overload without media.
         if (adSize.equals(MyAdSize.NATIVESIZE) || adSize.height >= AdConst.MIN_NATIVE_AD_HEIGHT_DP) {
-            nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
+            nativeAdMedia = adView.findViewById(R.id.native_ad_media);
             // NATIVESIZE keeps the layout's own media size. Other sizes resize the container from
             // the requested height, e.g. a height of 300 gives a 200dp container (300 - 100), or
             // 300 - 150 for MEDIUMRECTANGLE.
@@ -303,7 +303,7 @@ public class FacebookAdapter extends MediationAdapter {
                 }
             }
         }
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
         nativeAdBody.requestFocus();
         String adBody = nativeAd.getAdBodyText();
         // The body falls back to the social context when the body text is null or empty.
@@ -315,11 +315,11 @@ public class FacebookAdapter extends MediationAdapter {
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
 
         // Setting the Text
-        TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         // INVISIBLE rather than GONE keeps the button's space in the layout.
         nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
         if (sponsoredLabel != null) {
 
             sponsoredLabel.setText(nativeAd.getSponsoredTranslation());

@@ -68,7 +68,7 @@ public class FyberAdapter extends MediationAdapter {
                 }
                 // If no controller is selected, or the spot is not ready below, neither onAdLoaded
                 // nor onError is called.
-                InneractiveAdViewUnitController selectedController = ((InneractiveAdViewUnitController) (bannerSpot.getSelectedUnitController()));
+                InneractiveAdViewUnitController selectedController = (InneractiveAdViewUnitController) bannerSpot.getSelectedUnitController();
                 if (selectedController != null) {
                     selectedController.setEventsListener(new InneractiveAdViewEventsListener() {
                         @Override
@@ -124,7 +124,7 @@ public class FyberAdapter extends MediationAdapter {
                         // The container layout is inflated only to reach bannerView, which is the
                         // view bound to the controller and handed out, with a null ad object.
                         ViewGroup inflateView = (ViewGroup) LayoutInflater.from(context).inflate(adViewID, null, false);
-                        bannerView = (ViewGroup) inflateView.findViewById(R.id.bannerView);
+                        bannerView = inflateView.findViewById(R.id.bannerView);
                         selectedController.bindView(bannerView);
                         MyAd myAd = new NativeAd(bannerView, null, "fyber", platformUnitId);
                         callback.onAdLoaded(myAd);

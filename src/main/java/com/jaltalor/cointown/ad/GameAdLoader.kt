@@ -314,14 +314,14 @@ class GameAdLoader(var activity: UnityPlayerActivity?) {
 
 
     fun destroy() {
-        AdManager.instance().removeCache("splash_int");
-        AdManager.instance().removeCache("game_int");
-        AdManager.instance().removeCache("reward_int");
+        AdManager.instance().removeCache("splash_int")
+        AdManager.instance().removeCache("game_int")
+        AdManager.instance().removeCache("reward_int")
 
-        AdManager.instance().removeCache("result_native");
-        AdManager.instance().removeCache("levelup_native");
-        AdManager.instance().removeCache("super_resultpage");
-        AdManager.instance().removeCache("resultpage_new");
+        AdManager.instance().removeCache("result_native")
+        AdManager.instance().removeCache("levelup_native")
+        AdManager.instance().removeCache("super_resultpage")
+        AdManager.instance().removeCache("resultpage_new")
 
 
         adParentMap.clear()

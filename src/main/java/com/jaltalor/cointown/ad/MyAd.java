@@ -15,7 +15,7 @@ public interface MyAd {
     String getPlatform();
     String getAdID();
     void setHeight(int h);
-    android.view.View getAdView();
+    View getAdView();
     void show();
 
     void show(Activity activity);

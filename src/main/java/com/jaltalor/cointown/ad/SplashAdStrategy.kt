@@ -13,12 +13,12 @@ import com.zallevia.goldentime.common.utils.SharedPreferencesUtil
  */
 object SplashAdStrategy {
     private val PLACEMENT_SPLASH = "splash_int"
-    var splashAd: MyAd? = null;
-    private var fromCache: Boolean = false;
+    var splashAd: MyAd? = null
+    private var fromCache: Boolean = false
     private var adListener = object : ReportAdListener(PLACEMENT_SPLASH, true) {
         override fun onAdLoaded(ad: MyAd, adUnit: AdConfigBean.AdConfig.AdUnit, fromCache: Boolean) {
             super.onAdLoaded(ad, adUnit, fromCache)
-            splashAd = ad;
+            splashAd = ad
             this@SplashAdStrategy.fromCache = fromCache
             // Report the fill if the ad is still valid 8 seconds after loading
             GlobalApp.getHandler().postDelayed({
@@ -45,13 +45,13 @@ object SplashAdStrategy {
     }
 
     init {
-        adListener.setReloadOnClose(true);
+        adListener.setReloadOnClose(true)
     }
 
     val loadTimeout: Int
         get() {
             // max(2, min(10, 20)) = max(2, 10) = 10, so this is always 10.
-            return Math.max(2, Math.min(10, 20));
+            return Math.max(2, Math.min(10, 20))
         }
 
     fun loadSplashAd() {
@@ -71,7 +71,7 @@ object SplashAdStrategy {
         if (canShow) {
             // An invalidated ad is dropped so only a still-valid one is shown.
             if (splashAd != null && splashAd?.isInvalidated ?: false) {
-                splashAd = null;
+                splashAd = null
             }
 
             LogUtil.i("adlog", "splashAd" + splashAd)
@@ -100,6 +100,6 @@ object SplashAdStrategy {
 
     fun canShow(): Boolean {
         // Always true, so the gate in showIfNeeded never blocks.
-        return true;
+        return true
     }
 }

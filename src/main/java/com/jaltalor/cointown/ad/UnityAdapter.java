@@ -33,7 +33,7 @@ public class UnityAdapter extends MediationAdapter {
      * One entry per placement id. A later load for the same placement replaces the earlier
      * callback.
      */
-    private HashMap<String, AdState> mCallbackMap = new HashMap<String, AdState>();
+    private HashMap<String, AdState> mCallbackMap = new HashMap<>();
     private UnityAdsListener mAdListener;
 
     @Override

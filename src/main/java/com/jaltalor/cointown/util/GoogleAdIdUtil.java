@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public class GoogleAdIdUtil {
 
-    public static GoogleAdIdUtil.AdvertisingIdInfo getAdvertisingIdInfo(Context context)
+    public static AdvertisingIdInfo getAdvertisingIdInfo(Context context)
             throws PackageManager.NameNotFoundException, IOException {
         // The caller blocks until onServiceConnected, which is delivered on the main thread, so
         // calling this from the main thread would deadlock.
@@ -29,7 +29,7 @@ public class GoogleAdIdUtil {
             // Throws NameNotFoundException when the Play Store is absent.
             packageManager.getPackageInfo("com.android.vending", 0);
 
-            GoogleAdIdUtil.AdServiceConnection con = new GoogleAdIdUtil.AdServiceConnection();
+            AdServiceConnection con = new AdServiceConnection();
             Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
             intent.setPackage("com.google.android.gms");
 
@@ -40,9 +40,8 @@ public class GoogleAdIdUtil {
 
             try {
                 // Blocks with no timeout until the service connects.
-                GoogleAdIdUtil.AdvertisingIdProxy proxy = new GoogleAdIdUtil.AdvertisingIdProxy(con.takeBinder());
-                GoogleAdIdUtil.AdvertisingIdInfo info = new GoogleAdIdUtil.
-                        AdvertisingIdInfo(proxy.getId(), proxy.isLimitAdTrackingEnabled(true));
+                AdvertisingIdProxy proxy = new AdvertisingIdProxy(con.takeBinder());
+                AdvertisingIdInfo info = new AdvertisingIdInfo(proxy.getId(), proxy.isLimitAdTrackingEnabled(true));
                 context.unbindService(con);
                 return info;
             } catch (Exception e) {
@@ -91,7 +90,7 @@ public class GoogleAdIdUtil {
                 throw new IllegalStateException();
             } else {
                 this.connectionCalled = true;
-                return (IBinder) this.binderQueue.take();
+                return this.binderQueue.take();
             }
         }
 

@@ -113,7 +113,7 @@ public class InstallReferrerConnector {
             new Handler().postDelayed(() -> {
                 LogUtil.d(TAG, "upload referer data:" + str);
 
-                Map<String, String> param = new WeakHashMap<String, String>();
+                Map<String, String> param = new WeakHashMap<>();
                 param.put("ref", str);
                 InnoCommon.customEvent("Homepage", "InstallReferrer", param);
                 // "Main Camera" and "OnInviteCode" must match a Unity GameObject and its method.
