@@ -705,7 +705,7 @@ public class AdMobNetworkAdapter extends NetworkAdapter {
         @Override
         public void onRewardedAdClosed() {
             // Closing without an earned reward resolves the reward as not granted
-            if (!this.adDisplay.rewardListener.a_5.c()) {
+            if (!this.adDisplay.rewardListener.isDone()) {
                 this.adDisplay.rewardListener.set(Boolean.FALSE);
             }
 

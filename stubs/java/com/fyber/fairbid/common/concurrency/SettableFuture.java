@@ -10,8 +10,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 public class SettableFuture<V> implements Future<V> {
-    // Completion state; a_5.c() tells whether the future is done.
-    public final State a_5 = new State();
+    private final State state = new State();
     private final List<Runnable> listeners = new ArrayList<>();
 
     public static <V> SettableFuture<V> create() {
@@ -28,14 +27,14 @@ public class SettableFuture<V> implements Future<V> {
 
     private boolean complete(Object value, Throwable error) {
         List<Runnable> toRun;
-        synchronized (a_5) {
-            if (a_5.done) {
+        synchronized (state) {
+            if (state.done) {
                 return false;
             }
-            a_5.value = value;
-            a_5.error = error;
-            a_5.done = true;
-            a_5.notifyAll();
+            state.value = value;
+            state.error = error;
+            state.done = true;
+            state.notifyAll();
             toRun = new ArrayList<>(listeners);
             listeners.clear();
         }
@@ -48,8 +47,8 @@ public class SettableFuture<V> implements Future<V> {
     // Runs the listener on the executor once the future is done (at once if it already is).
     public void addListener(Runnable listener, Executor executor) {
         Runnable task = () -> executor.execute(listener);
-        synchronized (a_5) {
-            if (!a_5.done) {
+        synchronized (state) {
+            if (!state.done) {
                 listeners.add(task);
                 return;
             }
@@ -59,9 +58,9 @@ public class SettableFuture<V> implements Future<V> {
 
     @Override
     public V get() throws InterruptedException, ExecutionException {
-        synchronized (a_5) {
-            while (!a_5.done) {
-                a_5.wait();
+        synchronized (state) {
+            while (!state.done) {
+                state.wait();
             }
         }
         return result();
@@ -70,13 +69,13 @@ public class SettableFuture<V> implements Future<V> {
     @Override
     public V get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
         long deadline = System.nanoTime() + unit.toNanos(timeout);
-        synchronized (a_5) {
-            while (!a_5.done) {
+        synchronized (state) {
+            while (!state.done) {
                 long left = deadline - System.nanoTime();
                 if (left <= 0) {
                     throw new TimeoutException();
                 }
-                TimeUnit.NANOSECONDS.timedWait(a_5, left);
+                TimeUnit.NANOSECONDS.timedWait(state, left);
             }
         }
         return result();
@@ -84,10 +83,10 @@ public class SettableFuture<V> implements Future<V> {
 
     @SuppressWarnings("unchecked")
     private V result() throws ExecutionException {
-        if (a_5.error != null) {
-            throw new ExecutionException(a_5.error);
+        if (state.error != null) {
+            throw new ExecutionException(state.error);
         }
-        return (V) a_5.value;
+        return (V) state.value;
     }
 
     @Override
@@ -102,16 +101,12 @@ public class SettableFuture<V> implements Future<V> {
 
     @Override
     public boolean isDone() {
-        return a_5.c();
+        return state.done;
     }
 
-    public static final class State {
+    private static final class State {
         private volatile boolean done;
         private Object value;
         private Throwable error;
-
-        public boolean c() {
-            return done;
-        }
     }
 }
