@@ -9,11 +9,11 @@ public class AdConst {
 
     //ad총sdk용 구성들
     //=====================================================================
-        public static final String LEVELUP_NATIVE = "levelup_native";
     /**
      * Native placement names that AdManager.init passes to setAutoRefresh when their config entry
      * has refresh_enable set.
      */
+    public static final String LEVELUP_NATIVE = "levelup_native";
     public static final String RESULT_NATIVE_NEW = "resultpage_new";
     public static final String SUPER_RESULT_NATIVE = "super_resultpage";
     public static final String RESULT_NATIVE = "result_native";
@@ -29,11 +29,11 @@ public class AdConst {
 
     //광고 key들
     //===================================================================
-    public static final String BuildMultipleMerge = "BuildMultipleMerge";
     /**
      * Ad keys: each value spells its own field name in mixed case, so they never equal the
      * lowercase placement names in this class.
      */
+    public static final String BuildMultipleMerge = "BuildMultipleMerge";
     public static final String AutoMergeResult = "AutoMergeResult";
     public static final String CloseUI = "CloseUI";
     public static final String BubbleResult = "BubbleResult";
