@@ -33,7 +33,7 @@ public class AdLoadOption {
 	};
 
 	// common
-	public long lastLoadMilis = 0;
+	public long lastLoadMillis = 0;
 	public MyAdListener listener;
 	/**
 	 * Starts as loaded, so a fresh option never reports isLoading.

@@ -88,7 +88,7 @@ public class AdLoader {
         }
         option.listener = listener;
         option.size = size;
-        option.lastLoadMilis = System.currentTimeMillis();
+        option.lastLoadMillis = System.currentTimeMillis();
         option.state = AdLoadOption.STATE_LOADING;
         mAdOptionMap.put(placement.name, option);
         MyAd ad = null;
@@ -191,10 +191,10 @@ public class AdLoader {
                     // per-placement interval only when at least 10s
                     intervalms = placement.refresh_interval*1000;
                 }
-                if (System.currentTimeMillis() - option.lastLoadMilis < intervalms) {
+                if (System.currentTimeMillis() - option.lastLoadMillis < intervalms) {
                     continue;
                 }
-                option.lastLoadMilis = System.currentTimeMillis();
+                option.lastLoadMillis = System.currentTimeMillis();
                 // Removing through the iterator keeps the loop valid. The value may be null after
                 // a failed load, hence the null check.
                 iter.remove(); //remove cache
@@ -355,7 +355,7 @@ public class AdLoader {
     private long placementLoadingElapsedTime(String placementName) {
         if (mAdOptionMap.containsKey(placementName)) {
             AdLoadOption option = mAdOptionMap.get(placementName);
-            return (System.currentTimeMillis() - option.lastLoadMilis);
+            return (System.currentTimeMillis() - option.lastLoadMillis);
         }
         return 0;
     }

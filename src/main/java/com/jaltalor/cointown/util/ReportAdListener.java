@@ -21,7 +21,7 @@ public class ReportAdListener extends MyAdListener {
     /**
      * Retries made since the last fill or reset.
      */
-    private int mTryAdTime = 0;
+    private int mTryAdCount = 0;
     private boolean reloadOnClose = true;
 
     private Runnable onRetryAction;
@@ -61,13 +61,13 @@ public class ReportAdListener extends MyAdListener {
         // With a maximum of 3, the first three errors each retry (count 1, 2, 3). The fourth error
         // resets the count to 0 without retrying.
         if (preload) {
-            if (mTryAdTime < TRY_LOAD_AD_MAX_COUNT) {
-                mTryAdTime++;
+            if (mTryAdCount < TRY_LOAD_AD_MAX_COUNT) {
+                mTryAdCount++;
                 if (onRetryAction != null) {
                     onRetryAction.run();
                 }
             } else {
-                mTryAdTime = 0;
+                mTryAdCount = 0;
             }
         }
 
@@ -80,7 +80,7 @@ public class ReportAdListener extends MyAdListener {
         ReportUtily.sendAdEvent("",
                 "ga_ad_fill_" + placement,
                 ad.getPlatform(), ad.getAdID(), cache, adUnit != null ? adUnit.type : "int");
-        mTryAdTime = 0;
+        mTryAdCount = 0;
     }
 
     @Override
